@@ -23,7 +23,9 @@ public class HttpProxy {
    
    public static void main(String []argv) {
       
-      HttpProxy proxy = new HttpProxy("www-proxy.corp.example", 80);
+      // The standard http.proxyHost and http.proxyPort settings point it at another proxy.
+      HttpProxy proxy = new HttpProxy(System.getProperty("http.proxyHost", "www-proxy.corp.example"),
+         Integer.getInteger("http.proxyPort", 80).intValue());
       
       try {
          

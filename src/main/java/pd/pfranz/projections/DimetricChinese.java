@@ -2,7 +2,7 @@ package pd.pfranz.projections;
 
 import java.awt.Point;
 
-public class DimetricChinese {
+public class DimetricChinese extends Projection {
 	double ratio;
 	double cosine;
 	double sine;

@@ -2,7 +2,7 @@ package pd.pfranz.projections;
 
 import java.awt.Point;
 
-public class DimetricSimpleSideView {
+public class DimetricSimpleSideView extends Projection {
 	public DimetricSimpleSideView() {
 	}
 

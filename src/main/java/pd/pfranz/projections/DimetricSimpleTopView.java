@@ -2,7 +2,7 @@ package pd.pfranz.projections;
 
 import java.awt.Point;
 
-public class DimetricSimpleTopView {
+public class DimetricSimpleTopView extends Projection {
 	public DimetricSimpleTopView() {
 	}
 

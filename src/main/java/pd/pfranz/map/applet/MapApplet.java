@@ -13,7 +13,7 @@ import java.io.DataInputStream;
 import java.net.URL;
 import java.util.Vector;
 
-import pd.pfranz.map.MapComponent;
+import pd.pfranz.map.ColorMapComponent;
 import pd.pfranz.map.MapOverlay;
 import pd.pfranz.map.hex.HexMap;
 
@@ -23,7 +23,7 @@ import pd.pfranz.map.hex.HexMap;
  */
 public class MapApplet extends Applet implements ItemListener
 {
-    MapComponent mapComp;
+    ColorMapComponent mapComp;
     Vector views = new Vector(); //Vector of ViewOverlay objects
     Choice viewsChoice;
     Choice sizeChoice;
@@ -113,7 +113,7 @@ public class MapApplet extends Applet implements ItemListener
         {
             e.printStackTrace();
         }
-        mapComp = new MapComponent(new HexMap(size));
+        mapComp = new ColorMapComponent(new HexMap(size));
         mapComp.getMap().setMapSize(overlay.getMapSize());
         mapComp.getMap().setMapOverlay(overlay);
 
@@ -163,8 +163,8 @@ public class MapApplet extends Applet implements ItemListener
                 int size = Integer.valueOf(sizeChoice.getSelectedItem()).intValue();
 
                 mapComp.getMap().setCellSize(size);
-                invalidate();
-                repaint();
+                mapComp.revalidate();
+                mapComp.repaint();
             }
             else if (e.getSource() == viewsChoice)
             {
@@ -188,8 +188,8 @@ public class MapApplet extends Applet implements ItemListener
                         // The overlay is applied even if loading failed, leaving whatever the
                         // partly loaded overlay holds.
                         mapComp.getMap().setMapOverlay(overlay);
-                        invalidate();
-                        repaint();
+                        mapComp.revalidate();
+                        mapComp.repaint();
                     }
                 }
             }

@@ -553,10 +553,12 @@ public class HexMap extends Map {
 	}
 
 	public static void main(String[] args) {
-		Point[] hexPoints = new Point[7];
-		Point offset = new Point();
-		Point startingPt = new Point();
 		HexMap map = new HexMap(100);
+		map.setMapSize(new BoardLocation(10, 10));
+		map.possiblyRecalculatePoints();
+		Point[] hexPoints = map.hexPoints;
+		Point offset = map.hexOffset;
+		Point startingPt = new Point();
 		map.getUpperLeftHexPosition(startingPt);
 		System.out.println("startingPt = (" + startingPt.x + "," + startingPt.y + ")");
 		System.out.println("offset = (" + offset.x + "," + offset.y + ")");
