@@ -1,0 +1,65 @@
+package pd;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Helpers for the tests: capturing what a program prints, running a main in another folder, and
+ * writing input files.
+ */
+public class TestSupport
+{
+    public interface Body
+    {
+        void run() throws Exception;
+    }
+
+    /** Runs body and returns what it printed on System.out. */
+    public static String captureOut(Body body) throws Exception
+    {
+        PrintStream saved = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true));
+        try
+        {
+            body.run();
+        }
+        finally
+        {
+            System.setOut(saved);
+        }
+        return bytes.toString();
+    }
+
+    /** Runs a main in a new JVM whose working directory is dir, and returns its output. */
+    public static String runMain(File dir, String mainClass, String... args) throws Exception
+    {
+        List command = new ArrayList(Arrays.asList(new String[] {
+            System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
+            "-cp", System.getProperty("java.class.path"), mainClass }));
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes());
+        process.waitFor();
+        return out;
+    }
+
+    public static File write(File dir, String name, String text) throws IOException
+    {
+        File file = new File(dir, name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+        return file;
+    }
+
+    public static String read(File file) throws IOException
+    {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+    }
+}
