@@ -1,13 +1,18 @@
 package pd;
 
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -61,5 +66,27 @@ public class TestSupport
     public static String read(File file) throws IOException
     {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * Gives the applet a stub, as its host would: the code base is dir and the parameters are
+     * name, value pairs.
+     */
+    public static Applet stub(Applet applet, File dir, String... params) throws IOException
+    {
+        final URL codeBase = dir.toURI().toURL();
+        final HashMap map = new HashMap();
+        for (int i = 0; i < params.length; i += 2)
+            map.put(params[i], params[i + 1]);
+        applet.setStub(new AppletStub()
+        {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return codeBase; }
+            public URL getCodeBase() { return codeBase; }
+            public String getParameter(String name) { return (String)map.get(name); }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) {}
+        });
+        return applet;
     }
 }
