@@ -3,6 +3,11 @@ package pd;
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -88,5 +93,38 @@ public class TestSupport
             public void appletResize(int width, int height) {}
         });
         return applet;
+    }
+
+    /** Waits up to five seconds for a showing frame or dialog with the title. */
+    public static Window window(String title) throws InterruptedException
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++)
+            {
+                String t = windows[j] instanceof Frame ? ((Frame)windows[j]).getTitle()
+                    : windows[j] instanceof Dialog ? ((Dialog)windows[j]).getTitle() : null;
+                if (title.equals(t) && windows[j].isShowing())
+                    return windows[j];
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no window " + title);
+    }
+
+    /** The components of a type inside a container, in tree order. */
+    public static List find(Container container, Class type)
+    {
+        List found = new ArrayList();
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++)
+        {
+            if (type.isInstance(children[i]))
+                found.add(children[i]);
+            if (children[i] instanceof Container)
+                found.addAll(find((Container)children[i], type));
+        }
+        return found;
     }
 }

@@ -1,0 +1,103 @@
+package pd;
+
+import static org.junit.Assert.*;
+
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+import pd.jqualls.swing.FormLayout;
+import pd.sgbeal.ui.LabeledJComponent;
+import pd.sgbeal.ui.TextSizingJTextField;
+import pd.sgbeal.ui.TickBox;
+import pd.sgbeal.ui.TickCircle;
+
+/**
+ * The demo windows, started through their mains.
+ */
+public class DemoWindowsGuiTest
+{
+    @Before
+    public void needsDisplay()
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+    }
+
+    @Test
+    public void formLayoutDemo() throws Exception
+    {
+        FormLayout.main(new String[0]);
+        Window win = shown(TestSupport.window(""));
+        List fields = TestSupport.find(win, JTextField.class);
+        JLabel first = (JLabel)TestSupport.find(win, JLabel.class).get(0);
+        assertEquals(2, fields.size());
+        // the two fields line up in the second column, right of the right-aligned labels
+        assertEquals(((JTextField)fields.get(0)).getX(), ((JTextField)fields.get(1)).getX());
+        assertTrue(first.getX() + first.getWidth() <= ((JTextField)fields.get(0)).getX());
+        win.dispose();
+    }
+
+    @Test
+    public void labeledComponentDemo() throws Exception
+    {
+        LabeledJComponent.main(new String[0]);
+        Window win = shown(TestSupport.window("pd.sgbeal.ui.LabeledJComponent test"));
+        List labelled = TestSupport.find(win, LabeledJComponent.class);
+        assertEquals(3, labelled.size());
+        JLabel top = (JLabel)TestSupport.find((LabeledJComponent)labelled.get(2), JLabel.class).get(0);
+        assertEquals("TOP Label", top.getText());
+        assertEquals(0, top.getY());
+        win.dispose();
+    }
+
+    @Test
+    public void tickDemos() throws Exception
+    {
+        TickBox.main(new String[0]);
+        Window boxes = shown(TestSupport.window("TickBox test"));
+        List ticks = TestSupport.find(boxes, TickBox.class);
+        assertEquals(144, ticks.size());
+        assertTrue(((TickBox)ticks.get(0)).getTicked());
+        assertFalse(((TickBox)ticks.get(1)).getTicked());
+        boxes.dispose();
+
+        TickCircle.main(new String[0]);
+        Window circles = shown(TestSupport.window("TickCircle test"));
+        List rings = TestSupport.find(circles, TickCircle.class);
+        assertEquals(144, rings.size());
+        TickCircle ring = (TickCircle)rings.get(0);
+        boolean before = ring.getTicked();
+        ring.toggleTicked();
+        assertTrue(before != ring.getTicked());
+        circles.dispose();
+    }
+
+    @Test
+    public void textSizingDemo() throws Exception
+    {
+        TextSizingJTextField.main(new String[0]);
+        Frame win = (Frame)shown(TestSupport.window("pd.sgbeal.ui.TextSizingJTextField test"));
+        TextSizingJTextField field = (TextSizingJTextField)TestSupport.find(win, TextSizingJTextField.class).get(0);
+        SwingUtilities.invokeAndWait(() -> win.setSize(400, 600));
+        for (int i = 0; i < 50 && field.getFont().getSize() != field.getHeight() - 12; i++)
+            Thread.sleep(50);
+        assertEquals(field.getHeight() - 12, field.getFont().getSize());
+        win.dispose();
+    }
+
+    static Window shown(Window win) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> win.validate());
+        return win;
+    }
+}
