@@ -2,31 +2,40 @@ package pd;
 
 import static org.junit.Assert.*;
 
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import pd.jqualls.swing.FormLayout;
 import pd.sgbeal.ui.LabeledJComponent;
 import pd.sgbeal.ui.TextSizingJTextField;
 import pd.sgbeal.ui.TickBox;
 import pd.sgbeal.ui.TickCircle;
+import pd.sgbeal.util.GenericTableModel;
 
 /**
  * The demo windows, started through their mains.
  */
 public class DemoWindowsGuiTest
 {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @Before
     public void needsDisplay()
     {
@@ -99,5 +108,37 @@ public class DemoWindowsGuiTest
     {
         SwingUtilities.invokeAndWait(() -> win.validate());
         return win;
+    }
+
+    @Test
+    public void genericTableModelSavesThroughAFileDialog() throws Exception
+    {
+        File in = TestSupport.write(tmp.getRoot(), "in.txt", "a,b\n1,,3\n");
+        GenericTableModel.main(new String[] { in.getPath(), "," });
+        Window win = shown(TestSupport.window("pd.sgbeal.file.GenericTableModel test"));
+        javax.swing.JTable table = (javax.swing.JTable)TestSupport.find(win, javax.swing.JTable.class).get(0);
+        SwingUtilities.invokeAndWait(() -> table.setValueAt("two", 1, 1));
+        List buttons = TestSupport.find(win, JButton.class);
+        JButton save = (JButton)buttons.get(buttons.size() - 1);
+        assertEquals("Save", save.getText());
+        SwingUtilities.invokeLater(() -> save.doClick());
+        JFileChooser chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++)
+        {
+            Thread.sleep(50);
+            Window[] all = Window.getWindows();
+            for (int j = 0; j < all.length; j++)
+                if (all[j] instanceof Dialog && all[j].isShowing() && !TestSupport.find((Dialog)all[j], JFileChooser.class).isEmpty())
+                    chooser = (JFileChooser)TestSupport.find((Dialog)all[j], JFileChooser.class).get(0);
+        }
+        File out = new File(tmp.getRoot(), "out.txt");
+        final JFileChooser dialog = chooser;
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.setSelectedFile(out);
+            dialog.approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> {});
+        assertEquals("a,b\n1,two,3\n", TestSupport.read(out));
+        win.dispose();
     }
 }

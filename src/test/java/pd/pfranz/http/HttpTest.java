@@ -85,6 +85,15 @@ public class HttpTest
         assertFalse(game.isSecure());
         assertEquals(2049 - 1900, game.getExpires().getYear());
         assertEquals(2, session.getCookies().length);
+
+        // form data posted in the session carries its cookies
+        java.util.Hashtable form = new java.util.Hashtable();
+        form.put("turn", "3");
+        session.postFormData(base + "/form", form).close();
+        String request = (String)requests.get(1);
+        assertTrue(request, request.startsWith("POST /form cookie=sid=s1; game=18831 "));
+        assertTrue(request, request.contains("name=\"turn\"\r\n\r\n3\r\n"));
+        assertEquals("s2", session.getCookie("sid").getValue());
     }
 
     @Test
