@@ -4,7 +4,7 @@ import java.awt.Point;
 
 public class IsometricNEN2536 extends Projection {
 	static final double COS_CONST = Math.cos(Math.toRadians(30));
-	static final double SIN_CONST = Math.sin(Math.toRadians(30));
+	static final double SIN_CONST = 0.5; // sin 30 degrees, exact
 
 	public Point convert(int x, int y, int z) {
 		int viewX, viewY;

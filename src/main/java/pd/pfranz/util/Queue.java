@@ -52,9 +52,16 @@ public class Queue implements Serializable {
 		if (queue == null)
 			queue = new Object[size];
 		else {
+			// Items move to the front of the new array, oldest first; when it shrinks the oldest go.
 			Object[] tmp = new Object[size];
-			int copySize = size < queue.length ? size : queue.length;
-			System.arraycopy(queue, 0, tmp, 0, copySize);
+			int copySize = (end - start + queue.length) % queue.length;
+			for (; copySize >= size; copySize--)
+				start = next(start);
+			for (int i = 0; i < copySize; i++, start = next(start))
+				tmp[i] = queue[start];
+			queue = tmp;
+			start = 0;
+			end = copySize;
 		}
 		if (start > size) {
 			start = size;

@@ -183,6 +183,7 @@ public class MapTest
     public void projections()
     {
         assertEquals(new Point(0, 20), new IsometricNEN2536().convert(10, 10, 10));
+        assertEquals(new Point(0, 10), new IsometricNEN2536().convert(10, 0, 10));
         assertEquals(new Point(-5, 27), new IsometricSimple().convert(new Point(5, 20), 10));
         assertEquals(new Point(5, 20), new TopDownProjection().convert(new Point3D(5, 20, 99)));
         assertEquals(new Point(14, 12), new DimetricSimpleSideView().convert(10, 10, 9));

@@ -59,6 +59,15 @@ public class UtilTest
         String out = TestSupport.captureOut(() -> Queue.main(new String[0]));
         assertEquals("Test Queue Mode\npop = 2\npop = 3\npop = 4\npop = 5\n"
                      + "Test Stack Mode\npop = 5\npop = 4\npop = 3\npop = 2\n", out);
+        Queue q = new Queue(3);
+        for (String item : "12345".split(""))
+            q.push(item);
+        q.setSize(6);
+        q.push("6");
+        StringBuilder popped = new StringBuilder();
+        while (!q.isEmpty())
+            popped.append(q.pop());
+        assertEquals("growing a wrapped queue keeps its items", "3456", popped.toString());
     }
 
     @Test
