@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.net.URL;
+import java.util.Objects;
 import java.util.Vector;
 
 import pd.pfranz.ui.Base64EncodedImage;
@@ -103,8 +104,7 @@ public class MapOverlay implements Serializable
                 String value = line.substring(index + 1);
                 if (key.equals("size"))
                 {
-                    String[] parts = value.split(",");
-                    mapSize = new BoardLocation(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()));
+                    mapSize = parseLocation(value.split(","));
                 }
                 else if (key.equals("image"))
                 {
@@ -118,8 +118,7 @@ public class MapOverlay implements Serializable
                 else if (key.equals("cell"))
                 {
                     String[] parts = value.split(",", -1);
-                    BoardLocation loc = new BoardLocation(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()));
-                    cells.addElement(new CellOverlay(loc, parseColor(parts[2]), getSerializableImage(parseImage(parts[3]))));
+                    cells.addElement(new CellOverlay(parseLocation(parts), parseColor(parts[2]), getSerializableImage(parseImage(parts[3]))));
                 }
             }
         }
@@ -127,6 +126,12 @@ public class MapOverlay implements Serializable
         {
             reader.close();
         }
+    }
+
+    /** COLUMN and ROW from the first two parts. */
+    static BoardLocation parseLocation(String[] parts)
+    {
+        return new BoardLocation(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()));
     }
 
     static Color parseColor(String str)
@@ -180,9 +185,7 @@ public class MapOverlay implements Serializable
          */
         public boolean sameLayout(CellOverlay other)
         {
-            boolean sameColor = (color == null) ? other.color == null : color.equals(other.color);
-            boolean sameImage = (image == null) ? other.image == null : image.equals(other.image);
-            return sameColor && sameImage;
+            return Objects.equals(color, other.color) && Objects.equals(image, other.image);
         }
 
         public BoardLocation getLocation()
