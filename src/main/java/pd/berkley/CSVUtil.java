@@ -189,7 +189,7 @@ public class CSVUtil {
 	/**
 	 * Writes a header row, then one row per stored record in the cursor's key order. Column order
 	 * follows the record definition, not the stored bytes. Values are printed with their toString
-	 * form.
+	 * form, quoted when they hold a comma, quote or line break.
 	 */
 	public static void extractIntoCSV(String envDir, String table, String recDefFile, String csvFile, boolean useTransactions, String baseDir) throws BadRecordDefinitionException, IOException, DatabaseException {
 		if(recDefFile == null) {
@@ -248,7 +248,12 @@ public class CSVUtil {
 	                	if(j > 0) {
 	                		file.print(",");
 	                	}
-	                	file.print(rec.getValue(colDefs[j].getName()));
+	                	String value = String.valueOf(rec.getValue(colDefs[j].getName()));
+	                	// A value holding a comma, quote or line break is quoted, with its quotes doubled.
+	                	if (value.indexOf(',') >= 0 || value.indexOf('"') >= 0 || value.indexOf('\n') >= 0 || value.indexOf('\r') >= 0) {
+	                		value = "\"" + value.replace("\"", "\"\"") + "\"";
+	                	}
+	                	file.print(value);
 	                }
 	                file.println();
 	      		}

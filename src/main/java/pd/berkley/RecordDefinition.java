@@ -194,8 +194,8 @@ public class RecordDefinition {
 	protected void readDefinition(String fileName) {
 		// Failures are printed, not thrown. A missing file leaves colDefs null, and the
 		// constructor then throws "No Columns Defined".
-		try {
-			readDefinition(new BufferedInputStream(new FileInputStream(fileName)));
+		try (InputStream in = new BufferedInputStream(new FileInputStream(fileName))) {
+			readDefinition(in);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
@@ -230,13 +230,13 @@ public class RecordDefinition {
 					colDef.processLine(line);
 					list.add(colDef);
 				}
-				// The array is rebuilt after every line, so columns parsed before a failing line
-				// are kept. A stream with no lines leaves colDefs null, which checkDefinition
-				// reports as "No Columns Defined".
+				// The array is rebuilt after every line. A stream with no lines, or a failing line,
+				// leaves colDefs null, which checkDefinition reports as "No Columns Defined".
 				colDefs = (ColumnDefinition[]) (ColumnDefinition[]) list.toArray(new ColumnDefinition[0]);
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			colDefs = null;
 		}
 	}
 
@@ -724,9 +724,8 @@ public class RecordDefinition {
 						TupleBinding tb = getTupleBinding(colDefs[i].getClassType());
 						tb.objectToEntry(cols[r], tupleOutput);
 					} catch (Throwable t) {
-						System.out.println("classType = " + colDefs[i].getClassType().getName());
-						System.err.println("colNo = " + r + " i = " + i);
-						t.printStackTrace();
+						// A skipped column would shift the ones after it, so the entry is refused.
+						throw new IllegalArgumentException("Column " + colDefs[i].getName() + " can not be written as " + colDefs[i].getClassType().getName(), t);
 					}
 					r++;
 				}

@@ -34,7 +34,7 @@ public class BerkleyTest
         CSVUtil.main(new String[] { "-extract", out.getPath(), "-env", env.getPath(), "-table", "ships" });
 
         // rows come back in key order; a missing number is 0 and an unreadable @ file is empty
-        assertEquals("name,speed,notes\nAlpha,0,\nCruiser,12,Heavy, armoured\n",
+        assertEquals("name,speed,notes\nAlpha,0,\nCruiser,12,\"Heavy, armoured\"\n",
                      TestSupport.read(out).replace(System.lineSeparator(), "\n"));
     }
 
@@ -90,5 +90,27 @@ public class BerkleyTest
         assertTrue(back.getBoolean("fast"));
         back.reset();
         assertEquals(0L, back.getLong("maxspeed"));
+
+        // a value of the wrong type is refused instead of shifting the columns after it
+        back.setValue("maxspeed", "fast");
+        try
+        {
+            back.getData().writeIntoEntry(new DatabaseEntry());
+            fail("a String is not a Long");
+        }
+        catch (IllegalArgumentException e)
+        {
+            assertEquals("Column maxspeed can not be written as java.lang.Long", e.getMessage());
+        }
+        // so is a definition with a class that cannot be loaded
+        try
+        {
+            new RecordDefinition(new ByteArrayInputStream("race=java.lang.String*\nspeed=java.lang.Long\nbad=no.such.Type\n".getBytes()));
+            fail("the definition names a missing class");
+        }
+        catch (BadRecordDefinitionException e)
+        {
+            assertEquals("No Columns Defined", e.getMessage());
+        }
     }
 }

@@ -33,7 +33,7 @@ public void readFile(String formFilename,String baseDir,boolean loadAsResource)
    Vector lines = null;
    try
    {
-      lines = readFile(new Hashtable(),formFilename,baseDir,loadAsResource,new ProcessLineState());
+      lines = readFile(new Hashtable(),formFilename,baseDir,loadAsResource,new ProcessLineState(),0);
    }
    catch(FileNotFoundException e)
    {
@@ -59,7 +59,7 @@ public void readFile(String formFilename,String baseDir,boolean loadAsResource)
 
 }
 
-protected Vector readFile(Hashtable env,String formFilename,String baseDir,boolean loadAsResource, ProcessLineState state)
+protected Vector readFile(Hashtable env,String formFilename,String baseDir,boolean loadAsResource, ProcessLineState state, int firstLineNum)
    throws FileNotFoundException
 {
    DelimitedFile file = new DelimitedFile(Util.getFullPath(baseDir,formFilename,loadAsResource),",",false,loadAsResource);
@@ -79,7 +79,7 @@ protected Vector readFile(Hashtable env,String formFilename,String baseDir,boole
    for (int i = 0; i < lines.size(); i++)
    {
       DelimitedLine dl = (DelimitedLine)lines.elementAt(i);
-      Vector vec = processLine(env,dl,formLines.size(),baseDir,loadAsResource,state);
+      Vector vec = processLine(env,dl,firstLineNum+formLines.size(),baseDir,loadAsResource,state);
       if (vec != null)
       {
          for (int k = 0; k < vec.size(); k++)
@@ -126,6 +126,8 @@ protected Vector processLine(Hashtable env,DelimitedLine dl,int lineNum, String 
       {
          preLine = state.contiuingLine+preLine;
          state.contiuingLine = null;
+         // an ordinary row is read from the joined text, without the kept newlines
+         dl = new DelimitedLine(preLine.replace("\n",""),",");
       }
       // Include and substitution lines return early, so their text is never parsed as a
       // ref,name,type,formula line.
@@ -152,7 +154,7 @@ protected Vector processLine(Hashtable env,DelimitedLine dl,int lineNum, String 
          {
             // A missing include file is only printed, and the including file carries on with no
             // lines from it.
-            vec = readFile(env,filename,dir,preLine.startsWith(INCLUDE_DIRECTIVE),new ProcessLineState());
+            vec = readFile(env,filename,dir,preLine.startsWith(INCLUDE_DIRECTIVE),new ProcessLineState(),lineNum);
          }
          catch(FileNotFoundException e)
          {
@@ -576,8 +578,7 @@ public class FormLine implements Serializable
 
    /**
     * A piece is emitted once it has both a value and the operator after it; the last value keeps
-    * operand 0 (END). A leading "-" is held until the next value arrives, so "-a" reads as a piece
-    * with MINUS.
+    * operand 0 (END). A leading "-" starts with a piece 0 MINUS, so "-a" reads as 0 - a.
     */
    private Vector processFormula(String formula)
    {
@@ -595,6 +596,8 @@ public class FormLine implements Serializable
          else if (token.equals("-"))
          {
             operand = FormulaOperands.MINUS;
+            if (str == null && pieces.isEmpty())
+               str = "0";
          }
          else if (token.equals("*"))
          {

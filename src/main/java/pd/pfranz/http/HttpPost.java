@@ -98,19 +98,22 @@ public class HttpPost {
                             + fileName + "\"\r\n";
       out.writeBytes("--" + boundary);
       out.writeBytes("\r\n");
-      out.writeBytes(contentHeader);
+      out.write(contentHeader.getBytes("UTF-8"));
       out.writeBytes("Content-Type: application/octet-stream\r\n");
       out.writeBytes("\r\n");
 
       // send the file contents
       BufferedInputStream fileStream = new BufferedInputStream(new FileInputStream(fileName));
       int i;
-      while ((i = fileStream.read()) != -1) {
-         out.writeByte(i);
-      }  
       try {
-         fileStream.close();
-      } catch (Throwable t) {}
+         while ((i = fileStream.read()) != -1) {
+            out.writeByte(i);
+         }  
+      } finally {
+         try {
+            fileStream.close();
+         } catch (Throwable t) {}
+      }
       out.writeBytes("\r\n");
    }
 
@@ -120,12 +123,12 @@ public class HttpPost {
     public void sendField(String name, String value) throws IOException {
         out.writeBytes("--" + boundary);
         out.writeBytes("\r\n");
-        out.writeBytes(
-            "Content-Disposition: form-data; name=\"" + name + "\""
+        out.write(
+            ("Content-Disposition: form-data; name=\"" + name + "\"").getBytes("UTF-8")
             );
         out.writeBytes("\r\n");
         out.writeBytes("\r\n");
-        out.writeBytes(value);
+        out.write(value.getBytes("UTF-8"));
         out.writeBytes("\r\n");
 
     }

@@ -142,9 +142,9 @@ public class HttpProxy {
     */
    public HttpURLConnection connectHttp(URL url) throws IOException {
       HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-      // The password may be null and would then be encoded as the text "null".
+      // A missing password is sent as an empty one.
       if (username != null)
-         conn.setRequestProperty("Proxy-Authorization","Basic " + Base64.encode(username + ":" + password));
+         conn.setRequestProperty("Proxy-Authorization","Basic " + Base64.encode(username + ":" + (password == null ? "" : password)));
       return conn;
    } // end of connectHttp
    
@@ -189,7 +189,7 @@ public class HttpProxy {
       OutputStreamWriter bw = new OutputStreamWriter(s.getOutputStream());
       bw.write("CONNECT "+server+":"+port+" HTTP/1.0\r\n");
       if (username != null) {
-         bw.write("Proxy-Authorization: Basic " + Base64.encode(username + ":" + password)+"\r\n");      
+         bw.write("Proxy-Authorization: Basic " + Base64.encode(username + ":" + (password == null ? "" : password))+"\r\n");      
       }
       bw.write("\r\n");
       bw.flush();
@@ -217,8 +217,8 @@ public class HttpProxy {
          if (str.length() == 0)
          break;
       }
-      // only 200 or 400 from the proxy is accepted
-      if (!(result == 200 || result == 400)) {
+      // only 200 from the proxy opens the tunnel
+      if (result != 200) {
          // bad result from Proxy
          s.close();
          throw new IOException("Bad Result for Proxy = "+result);

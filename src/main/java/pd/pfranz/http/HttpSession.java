@@ -37,7 +37,7 @@ public class HttpSession
         throws MalformedURLException, IOException
     {
         // get the cookies to send
-        String cookieString = getCookieString();
+        String cookieString = getCookieString(new URL(url));
         // The cookie header is built before the request is sent, so cookies set by this response
         // only go out on the next request.
         HttpPost post = HttpPost.getPost(url, hash, cookieString);
@@ -95,7 +95,7 @@ public class HttpSession
         }
 
         // set cookie data
-        String cookieString = getCookieString();
+        String cookieString = getCookieString(u);
         if (cookieString != null)
             conn.setRequestProperty("Cookie", cookieString);
 
@@ -119,16 +119,20 @@ public class HttpSession
     }
 
     /***
-     * Creates and returns the string for the cookies that are kept in this session.
+     * Creates and returns the string for the cookies that are kept in this session and belong to
+     * the URL's host; secure cookies go only over https.
      */
-    protected String getCookieString()
+    protected String getCookieString(URL u)
     {
         StringBuffer buf = new StringBuffer();
-        // Path, domain, expiry and the secure flag are not checked; every stored cookie is sent to
-        // every URL.
+        // Path and expiry are not checked.
         for(int i=0; i<cookies.size(); i++)
         {
             Cookie c = (Cookie)cookies.elementAt(i);
+            String domain = c.getDomain().startsWith(".") ? c.getDomain().substring(1) : c.getDomain();
+            if (!(u.getHost().equalsIgnoreCase(domain) || u.getHost().toLowerCase().endsWith("." + domain.toLowerCase()))
+                || (c.isSecure() && !"https".equalsIgnoreCase(u.getProtocol())))
+                continue;
             buf.append(c.getName());
             buf.append("=");
             buf.append(c.getValue());
@@ -170,6 +174,8 @@ public class HttpSession
                 String domain = null;
                 boolean secure = false;
                 int index = tmp.indexOf('=');
+                if (index < 0)
+                    continue;
                 String name = tmp.substring(0,index);
                 String value = tmp.substring(index+1);
                 // Cookie equality and hash use only the name, so contains() and indexOf() find a
@@ -188,9 +194,11 @@ public class HttpSession
                     cookie = (Cookie)cookies.elementAt(cookies.indexOf(cookie));
                     cookie.setValue(value);
                 }
+                // A cookie belongs to the host that set it unless a domain attribute follows.
+                cookie.setDomain(conn.getURL().getHost());
 
-                // Attributes update the stored object in place, so earlier path, domain, expiry or
-                // secure values stay unless this header sets them again.
+                // Attributes update the stored object in place, so earlier path, expiry or secure
+                // values stay unless this header sets them again.
                 while (splitter.hasMoreTokens())
                 {
                     tmp = splitter.nextToken().trim();
@@ -384,6 +392,7 @@ public class HttpSession
                 {
                     System.out.println(line);
                 }
+                inp.close();
             }
         }
         catch(Throwable t) 

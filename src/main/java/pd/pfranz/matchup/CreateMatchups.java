@@ -24,7 +24,13 @@ public class CreateMatchups {
 
 	public void create(String playerShipFilename, String matchupFilename) throws IOException {
 		DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(playerShipFilename)));
-		PrintWriter out = new PrintWriter(new FileWriter(matchupFilename));
+		PrintWriter out;
+		try {
+			out = new PrintWriter(new FileWriter(matchupFilename));
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 
 		ArrayList players = new ArrayList();
 		Random rand = new Random();
@@ -37,9 +43,11 @@ public class CreateMatchups {
 			String line;
 
 			while ((line = in.readLine()) != null) {
-				// Each line must read player,ship. If a line has no comma, indexOf returns -1 and
-				// substring throws.
+				// Each line must read player,ship; a line with no comma, such as a blank one, is
+				// skipped.
 				int index = line.indexOf(',');
+				if (index < 0)
+					continue;
 
 				String player = line.substring(0, index);
 				String ship = line.substring(index + 1);
@@ -156,9 +164,9 @@ public class CreateMatchups {
 		}
 
 		public boolean sameShip(String compareTo) {
-			// Ships count as the same when their first three characters match. A ship name shorter
-			// than three characters makes substring throw.
-			String startsWith = compareTo.substring(0, 3);
+			// Ships count as the same when their first three characters match; a shorter name is
+			// compared whole.
+			String startsWith = compareTo.substring(0, Math.min(3, compareTo.length()));
 
 			return ship.startsWith(startsWith);
 		}

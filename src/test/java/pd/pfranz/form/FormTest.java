@@ -77,4 +77,17 @@ public class FormTest
         assertFalse(form.isModifiableDuringTurn("x"));
         assertNull(form.getValue("nosuch"));
     }
+
+    @Test
+    public void includedAndContinuedRowsKeepTheirPlace() throws Exception
+    {
+        TestSupport.write(tmp.getRoot(), "extra.txt", "x,X,E\ny,Y,E\n");
+        Form form = load("a,A,E\n!include_file extra.txt\nt,Total \\\nof x and y,C,sum(x:y)\n");
+        assertEquals("Total of x and y", form.getLine("t").getName());
+        form.startTurn();
+        form.setValue("a", "100");
+        form.setValue("x", "1");
+        form.setValue("y", "2");
+        assertEquals("3.0", form.getValue("t"));
+    }
 }

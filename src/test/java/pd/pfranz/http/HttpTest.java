@@ -37,15 +37,17 @@ public class HttpTest
     {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes());
+            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
             synchronized (requests)
             {
                 requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " cookie="
                              + exchange.getRequestHeaders().getFirst("Cookie") + " auth="
                              + exchange.getRequestHeaders().getFirst("Authorization") + "\n" + body);
             }
-            exchange.getResponseHeaders().add("Set-Cookie", "sid=s" + requests.size() + "; Path=/; secure");
+            exchange.getResponseHeaders().add("Set-Cookie", "sid=s" + requests.size() + "; Path=/");
             exchange.getResponseHeaders().add("Set-Cookie", "game=18831; expires=Wed, 09 Jun 2049 10:18:14 GMT");
+            exchange.getResponseHeaders().add("Set-Cookie", "token=t; secure");
+            exchange.getResponseHeaders().add("Set-Cookie", "other=o; domain=example.org");
             byte[] reply = ("page " + exchange.getRequestURI().getPath() + "\n").getBytes();
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
@@ -80,19 +82,22 @@ public class HttpTest
         session.get(base + "/c", false).close();
         HttpSession.Cookie sid = session.getCookie("sid");
         assertEquals("/", sid.getPath());
-        assertTrue(sid.isSecure());
+        assertTrue(session.getCookie("token").isSecure());
         HttpSession.Cookie game = session.getCookie("game");
         assertFalse(game.isSecure());
         assertEquals(2049 - 1900, game.getExpires().getYear());
-        assertEquals(2, session.getCookies().length);
+        assertEquals(4, session.getCookies().length);
 
-        // form data posted in the session carries its cookies
+        // form data posted in the session carries its cookies, but not the secure one over plain
+        // http nor the one for another domain
         java.util.Hashtable form = new java.util.Hashtable();
         form.put("turn", "3");
+        form.put("name", "Zo\u00eb");
         session.postFormData(base + "/form", form).close();
         String request = (String)requests.get(1);
         assertTrue(request, request.startsWith("POST /form cookie=sid=s1; game=18831 "));
         assertTrue(request, request.contains("name=\"turn\"\r\n\r\n3\r\n"));
+        assertTrue(request, request.contains("name=\"name\"\r\n\r\nZo\u00eb\r\n"));
         assertEquals("s2", session.getCookie("sid").getValue());
     }
 
@@ -117,11 +122,9 @@ public class HttpTest
         assertTrue(request, request.endsWith("-----------------------------7cf28a38630--\r\n"));
     }
 
-    @Test
-    public void httpProxyMainOpensATunnelThroughTheNamedProxy() throws Exception
+    /** A proxy on this machine that records one request's header lines and sends the reply. */
+    static Thread proxy(final ServerSocket proxy, final List seen, final String reply)
     {
-        final ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        final List seen = new ArrayList();
         Thread thread = new Thread(() -> {
             try (Socket s = proxy.accept())
             {
@@ -130,7 +133,7 @@ public class HttpTest
                 while ((line = in.readLine()) != null && line.length() > 0)
                     seen.add(line);
                 OutputStream out = s.getOutputStream();
-                out.write("HTTP/1.0 200 Connection established\r\n\r\n".getBytes());
+                out.write(reply.getBytes());
                 out.flush();
             }
             catch (Exception e)
@@ -139,6 +142,15 @@ public class HttpTest
             }
         });
         thread.start();
+        return thread;
+    }
+
+    @Test
+    public void httpProxyMainOpensATunnelThroughTheNamedProxy() throws Exception
+    {
+        final ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        final List seen = new ArrayList();
+        Thread thread = proxy(proxy, seen, "HTTP/1.0 200 Connection established\r\n\r\n");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + proxy.getLocalPort());
         System.setProperty("http.proxyUser", "demo");
@@ -158,6 +170,21 @@ public class HttpTest
             System.clearProperty("http.proxyUser");
             System.clearProperty("http.proxyPassword");
             proxy.close();
+        }
+    }
+
+    @Test
+    public void aRefusedTunnelIsAnError() throws Exception
+    {
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")))
+        {
+            proxy(proxy, new ArrayList(), "HTTP/1.0 400 Bad Request\r\n\r\n");
+            new HttpProxy("127.0.0.1", proxy.getLocalPort(), null, null).connect("www.yahoo.com", 80);
+            fail("the proxy refused the tunnel");
+        }
+        catch (java.io.IOException e)
+        {
+            assertEquals("Bad Result for Proxy = 400", e.getMessage());
         }
     }
 }

@@ -19,7 +19,7 @@ public class CreateMatchupsTest
     public void pairsPlayersWithDifferentShips() throws Exception
     {
         File players = TestSupport.write(tmp.getRoot(), "players.txt",
-            "Ann,Fed CA\nBob,Fed DN\nCid,Kli D7\nDee,Kli D6\n");
+            "Ann,Fed CA\nBob,Fed DN\n\nCid,Kli D7\nDee,Kli D6\n\n");
         File out = new File(tmp.getRoot(), "matches.txt");
         CreateMatchups.main(new String[] { players.getPath(), out.getPath() });
         String[] lines = TestSupport.read(out).split("\r?\n");
