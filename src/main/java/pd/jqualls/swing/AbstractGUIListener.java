@@ -63,8 +63,10 @@ public abstract class AbstractGUIListener extends Thread implements ActionListen
 			} else {
 				synchronized(this) {
 					// An interrupt is swallowed; the loop then polls the queue again and waits
-					// once more if it is still empty.
-					try { wait(); } catch (InterruptedException ie) {}
+					// once more if it is still empty. The queue is checked again under this lock,
+					// so an event added after the poll is not slept through.
+					if (commandList.isEmpty())
+						try { wait(); } catch (InterruptedException ie) {}
 				}
 			}
 		}

@@ -271,7 +271,7 @@ public class FormLayout implements LayoutManager2 {
 		// The grid now holds unexpanded positions, so the next layoutContainer must redo
 		// expansion.
 		validLayout = false;
-		return layoutSize;
+		return new Dimension(layoutSize);
 	}
 
 	/**
@@ -858,7 +858,7 @@ public class FormLayout implements LayoutManager2 {
 
 	private void expandVertical(int expandQty) {
 		// Error check
-		if (expandQty > 0 && colCount != 0) {
+		if (expandQty > 0 && rowCount != 0) {
 			// Expand the vertical components
 			int expandLeftover = expandQty;
 			int prevLeftover = expandLeftover;
@@ -866,7 +866,7 @@ public class FormLayout implements LayoutManager2 {
 			// While there are still expands
 			while (expandLeftover > 0) {
 				// Calculate the expand per component
-				int expandPerComponent = (int) Math.ceil((double) expandLeftover / colCount);
+				int expandPerComponent = (int) Math.ceil((double) expandLeftover / rowCount);
 				if (expandPerComponent < 1) { break; }
 
 				// Loop through the rows and expand as many components as possible

@@ -159,6 +159,7 @@ public class ColorMapComponent extends JComponent
         // it first.
         g.drawImage(mapImage, 0, 0, null);
         map.drawOverlay(g, bndRect, this);
+        g.dispose();
 
         dirtyOverlay = false;
         return img;
@@ -262,6 +263,8 @@ public class ColorMapComponent extends JComponent
 
     public Dimension getPreferredSize()
     {
+        if (map == null)
+            return new Dimension(emptyBoard.x, emptyBoard.y);
         // check if the size has changed
         if (dim != null && 
             prevDimMapSize.equals(map.getMapSize()) && 

@@ -31,12 +31,12 @@ public class LegendEntryTable extends JTable
 
     ColorCellRenderrer cellRenderer;
     /**
-     * Column 1 uses the table's default renderer; every other column goes through one shared color
-     * renderer that wraps the default for column 0.
+     * Model column 1 uses the table's default renderer; every other column goes through one shared
+     * color renderer that wraps the default for column 0.
      */
     public TableCellRenderer 	getCellRenderer(int row, int column)
     {
-        if (column == 1)
+        if (convertColumnIndexToModel(column) == 1)
             return super.getCellRenderer(row, column);
         if (cellRenderer == null)
         {  
@@ -74,7 +74,7 @@ public class LegendEntryTable extends JTable
             
             // The first column uses this as an icon renderer. Other columns
             // use the wrapped renderer.
-            if (column == 0)
+            if (table.convertColumnIndexToModel(column) == 0)
             {  
                 comp = this;
                 // display the graphic, if any

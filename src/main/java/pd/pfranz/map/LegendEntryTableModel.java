@@ -23,12 +23,12 @@ public class LegendEntryTableModel extends AbstractTableModel
 
     public LegendEntryTableModel(MapOverlay overlay)
     {
-        this.overlay = overlay;
+        setMapOverlay(overlay);
     }
 
     public LegendEntryTableModel(MapOverlay overlay, int size)
     {
-        this.overlay = overlay;
+        setMapOverlay(overlay);
         this.size = size;
      }
 

@@ -23,12 +23,12 @@ public class UsageSummaryTable extends JTable
     }
 
     /**
-     * Even columns use the default renderer; odd columns, the symbol columns, share one renderer
-     * that is made on first use.
+     * Even model columns use the default renderer; odd ones, the symbol columns, share one
+     * renderer that is made on first use.
      */
     public TableCellRenderer getCellRenderer(int row, int column)
     {
-        if((column % 2) == 0)
+        if((convertColumnIndexToModel(column) % 2) == 0)
             return super.getCellRenderer(row, column);
         else
         {
@@ -56,7 +56,7 @@ public class UsageSummaryTable extends JTable
             Component comp; 
             // The label paints its own background because it is opaque, so the entry's color shows
             // behind the symbol.
-            if((column & 1) == 1)
+            if((table.convertColumnIndexToModel(column) & 1) == 1)
             {
                 comp = this;
                 if(value != null)
@@ -75,8 +75,8 @@ public class UsageSummaryTable extends JTable
                 comp.setFont(table.getFont());
                 // Cells past the end of a shorter color group have no entry; they are blanked and
                 // given a white background.
-                if(model.getSummaryEntry(row, column) != null)
-                    comp.setBackground(model.getSummaryEntry(row, column).getColor());
+                if(model.getSummaryEntry(row, table.convertColumnIndexToModel(column)) != null)
+                    comp.setBackground(model.getSummaryEntry(row, table.convertColumnIndexToModel(column)).getColor());
                 else
                 {
                     setText("");

@@ -52,7 +52,8 @@ public class UsageSummaryTableModel extends AbstractTableModel
         {
             summary = null;
         }
-        fireTableDataChanged();
+        // The column count follows the overlay, so the table rebuilds its columns.
+        fireTableStructureChanged();
     }
     public void setGraphicSize(int size)
     {

@@ -21,7 +21,7 @@ public class Base64SerializableImage extends SerializableImage {
     public Base64SerializableImage(Base64EncodedImage img, ImageObserver obs) {
         base64Img = img;
 
-        if (img != null) {
+        if (img != null && img.getImage() != null) {
             // Decoding happens here, in the constructor, so the dimensions are known before
             // serialization.
             width = img.getImage().getWidth(obs);
@@ -61,7 +61,7 @@ public class Base64SerializableImage extends SerializableImage {
             return baseImg.base64Img == null;
         }
 
-        // A wrapped image whose bytes were nullified encodes to null, and that would throw here.
-        return baseImg.base64Img != null && base64Img.encode().equals(baseImg.base64Img.encode());
+        // A wrapped image whose bytes were nullified encodes to null.
+        return baseImg.base64Img != null && java.util.Objects.equals(base64Img.encode(), baseImg.base64Img.encode());
     }
 }

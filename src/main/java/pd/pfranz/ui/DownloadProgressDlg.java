@@ -53,8 +53,8 @@ public class DownloadProgressDlg extends JDialog implements StreamUtil.ProgressN
         
         if (size > 0)
         {
-	    	// With an unknown size (0 or less) no bar is created, and progress() then ignores
-	    	// every update, including the completion and error signals.
+	    	// With an unknown size (0 or less) no bar is created, and progress() then passes on only
+	    	// the completion and error signals.
 	    	progress = new JProgressBar(0, (int)size);
         }
         
@@ -107,7 +107,7 @@ public class DownloadProgressDlg extends JDialog implements StreamUtil.ProgressN
      * means done and a negative size means error.
      */
     public void progress(long size, String msg) {
-    	if (progress != null)
+    	if (progress != null || size <= 0)
     	{
 	    	SwingUtilities.invokeLater(new UpdateProgress((int)size, msg));
     	}
@@ -136,6 +136,9 @@ public class DownloadProgressDlg extends JDialog implements StreamUtil.ProgressN
     	
     	public void run()
     	{
+    		// A cancelled dialog is already closed and keeps its cancelled status.
+    		if (cancelled)
+    			return;
     		// Size 0 is the completion signal rather than a progress value.
     		if (size == 0)
 	    	{

@@ -103,23 +103,20 @@ public class FlowWidthLayout extends FlowLayout {
                 if (m.isVisible())
                 {
                     Dimension d = m.getPreferredSize();
-                    // The row height is updated before the wrap test, so a component that starts a
-                    // new row also adds its height to the row just closed.
-                    lineHeight = Math.max(lineHeight, d.height);
                     int inc = firstOnLine ? 0 : getHgap();
                     // The first item on a row is never wrapped, so a component wider than the
                     // container gets a row of its own.
                     if (lineWidth + d.width + inc > maxWidth && !firstOnLine) {
 	                        dim.height += lineHeight + getVgap();
 	                        dim.width = Math.max(lineWidth, dim.width);
-	                        lineHeight = 0;
+	                        // A component that wraps starts the new row with its own height.
+	                        lineHeight = d.height;
 	                        lineWidth = d.width;
-	                        // After a wrap, firstOnLine stays true even though this item is
-	                        // already on the new row, so the next item is added without a gap.
-	                        firstOnLine = true;
+	                        firstOnLine = false;
                     }
                     else
                     {
+	                        lineHeight = Math.max(lineHeight, d.height);
 	                        lineWidth += d.width + inc;
 	                        firstOnLine = false;
                     }
@@ -161,7 +158,6 @@ public class FlowWidthLayout extends FlowLayout {
                 if (m.isVisible())
                 {
                     Dimension d = m.getPreferredSize();
-                    lineWidth = Math.max(lineWidth, d.width);
                     int inc = firstOnLine ? 0 : getVgap();
                     if (lineHeight + d.height + inc > maxHeight && !firstOnLine)
                     {
@@ -169,12 +165,13 @@ public class FlowWidthLayout extends FlowLayout {
 	                        // This keeps the tallest column's height, while the horizontal method
 	                        // keeps the widest row's width.
 	                        dim.height = Math.max(lineHeight, dim.height);
-	                        lineWidth = 0;
+	                        lineWidth = d.width;
 	                        lineHeight = d.height;
-	                        firstOnLine = true;
+	                        firstOnLine = false;
                     }
                     else
                     {
+	                        lineWidth = Math.max(lineWidth, d.width);
 	                        lineHeight += d.height + inc;
 	                        firstOnLine = false;
                     }

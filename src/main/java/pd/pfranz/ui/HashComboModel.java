@@ -22,9 +22,8 @@ public class HashComboModel extends HashListModel implements ComboBoxModel {
     }
 
     public void setSelectedItem(Object anItem) {
-        // No change event is fired, so views are not notified when the selection is set through
-        // this call.
         selected = anItem;
+        fireContentsChanged(this, -1, -1);
     }
 
     public Object getSelectedItem() {
@@ -33,6 +32,9 @@ public class HashComboModel extends HashListModel implements ComboBoxModel {
     
     public Object getSelectedValue()
     {
+        // A raw element without a header is its own key.
+        if (!(selected instanceof String))
+            return selected;
         return getKey((String)selected);
     }
 }

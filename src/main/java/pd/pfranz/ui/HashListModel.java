@@ -54,18 +54,24 @@ public class HashListModel extends AbstractListModel
 	
     protected void sortByHeaders()
     {
-        // Sorts the display strings and then maps each back to its key, so two keys with the same
-        // header both map to the first matching key.
+        // Sorts the display strings and then maps each back to a key not yet placed, so keys
+        // without a header and keys sharing a header are all kept.
         Vector heads = new Vector(elements.size());
         heads.setSize(elements.size());
         
         for (int i=0; i<elements.size(); i++)
-            heads.setElementAt(getValue(elements.elementAt(i)), i);
+            heads.setElementAt(String.valueOf(getValue(elements.elementAt(i))), i);
 
         SortUtil.bubbleSort(heads, SortUtil.stringCompare);
         
+        Vector keys = (Vector)elements.clone();
         for (int i=0; i<heads.size(); i++)
-            elements.setElementAt(getKey((String)heads.elementAt(i)), i);
+            for (int k=0; k<keys.size(); k++)
+                if (heads.elementAt(i).equals(String.valueOf(getValue(keys.elementAt(k)))))
+                {
+                    elements.setElementAt(keys.remove(k), i);
+                    break;
+                }
     }
 
     public int getSize()

@@ -108,8 +108,15 @@ public class MapGuiTest
         assertNotNull(byColor.getValueAt(0, 1));
         UsageSummaryTableModel flat = new UsageSummaryTableModel(overlay);
         assertEquals("3", flat.getValueAt(0, 0));
+        // a table made before its overlay gets the columns, and keeps their renderers when moved
+        UsageSummaryTable table = new UsageSummaryTable(new UsageSummaryTableModel(null));
+        table.setMapOverlay(overlay);
+        assertEquals(2, table.getColumnCount());
+        table.moveColumn(1, 0);
+        assertEquals("3", ((javax.swing.JLabel)table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText());
 
         LegendEntryTableModel legend = new LegendEntryTableModel(overlay);
+        assertNotNull(legend.getValueAt(0, 0));
         assertEquals(3, legend.getRowCount());
         assertNull(legend.getValueAt(1, 0));
         legend.setValueAt("Sea", 1, 1);
@@ -165,6 +172,8 @@ public class MapGuiTest
         assertNotSame(board, comp.mapImage);
         water = map.getCellPosition(new BoardLocation(2, 2));
         assertEquals(Color.blue.getRGB(), shot.getRGB(water.x, water.y));
+        comp.setMap(null);
+        assertEquals(new java.awt.Dimension(0, 0), comp.getPreferredSize());
     }
 
     static BufferedImage paint(ColorMapComponent comp)

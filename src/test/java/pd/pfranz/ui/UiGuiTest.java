@@ -110,8 +110,9 @@ public class UiGuiTest
         {
             final List done = new ArrayList();
             File file = new File(tmp.getRoot(), "dl.bin");
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
             DownloadProgressDlg dlg = new DownloadProgressDlg(owner, "Download", false,
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/f", file.getPath(), false, 3000,
+                url, file.getPath(), false, 3000,
                 (status, msg) -> done.add(Integer.valueOf(status)));
             for (int i = 0; i < 100 && done.isEmpty(); i++)
                 Thread.sleep(50);
@@ -119,6 +120,30 @@ public class UiGuiTest
             assertEquals("[" + DownloadProgressDlg.DONE_COMPLETED + "]", done.toString());
             assertEquals(3000, file.length());
             assertFalse(dlg.isDisplayable());
+
+            // with an unknown size the dialog still closes when the download is done
+            DownloadProgressDlg unsized = new DownloadProgressDlg(owner, "Download", false, url,
+                new File(tmp.getRoot(), "dl2.bin").getPath(), false, 0, (status, msg) -> done.add(Integer.valueOf(status)));
+            for (int i = 0; i < 100 && done.size() < 2; i++)
+                Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> {});
+            assertEquals("[0, 0]", done.toString());
+            assertFalse(unsized.isDisplayable());
+
+            // a download cancelled at once stays cancelled when it finishes later
+            final DownloadProgressDlg[] stopped = new DownloadProgressDlg[1];
+            File third = new File(tmp.getRoot(), "dl3.bin");
+            SwingUtilities.invokeAndWait(() -> {
+                stopped[0] = new DownloadProgressDlg(owner, "Download", false, url, third.getPath(), false, 3000,
+                    (status, msg) -> done.add(Integer.valueOf(status)));
+                stopped[0].cancel();
+            });
+            for (int i = 0; i < 100 && third.length() < 3000; i++)
+                Thread.sleep(50);
+            Thread.sleep(300);
+            SwingUtilities.invokeAndWait(() -> {});
+            assertEquals(DownloadProgressDlg.DONE_CANCELLED, stopped[0].getStatus());
+            assertEquals(2, done.size());
         }
         finally
         {

@@ -126,6 +126,15 @@ public class UiTest
         assertEquals("k3", combo.getValue(1));
         combo.setSelectedItem("Zulu");
         assertEquals("k1", combo.getSelectedValue());
+        // a value without a header sorts by its own text and is its own key
+        Hashtable names = new Hashtable();
+        names.put(Integer.valueOf(1), "one");
+        HashListModel numbers = new HashListModel(new int[] { 3, 1, 2 }, names, true);
+        assertEquals(Integer.valueOf(2), numbers.getElementAt(0));
+        assertEquals("one", numbers.getElementAt(2));
+        HashComboModel raw = new HashComboModel(numbers.getElements(), names);
+        raw.setSelectedItem(Integer.valueOf(3));
+        assertEquals(Integer.valueOf(3), raw.getSelectedValue());
 
         Hashtable hash = new Hashtable();
         hash.put("speed", "12");
@@ -185,6 +194,37 @@ public class UiTest
         assertEquals(one.getX(), two.getX());
         assertTrue(one.getY() < two.getY());
         assertEquals(shortLabel.getX() + shortLabel.getWidth(), longLabel.getX() + longLabel.getWidth());
+
+        // rows that expand vertically share the spare height
+        JPanel tall = new JPanel(new FormLayout());
+        JPanel[] cells = new JPanel[3];
+        for (int i = 0; i < cells.length; i++)
+        {
+            cells[i] = new JPanel();
+            cells[i].setPreferredSize(new Dimension(40, 20));
+            tall.add(cells[i], "VERTICAL");
+            tall.add(new NewLineComponent());
+        }
+        Dimension natural = tall.getPreferredSize();
+        tall.setSize(natural.width, natural.height + 60);
+        tall.doLayout();
+        assertEquals(40, cells[0].getHeight());
+        assertTrue(cells[2].getY() + cells[2].getHeight() <= tall.getHeight());
+
+        // a component that wraps starts its own row, or column, and the next one may wrap again
+        for (int v = 0; v < 2; v++)
+        {
+            JPanel wrap = new JPanel(new FlowWidthLayout(java.awt.FlowLayout.LEFT, 5, 5, v == 1));
+            int[][] sizes = { { 50, 20 }, { 50, 20 }, { 50, 40 }, { 100, 20 } };
+            for (int i = 0; i < sizes.length; i++)
+            {
+                JButton b = new JButton();
+                b.setPreferredSize(v == 1 ? new Dimension(sizes[i][1], sizes[i][0]) : new Dimension(sizes[i][0], sizes[i][1]));
+                wrap.add(b);
+            }
+            wrap.setSize(v == 1 ? 10 : 120, v == 1 ? 120 : 10);
+            assertEquals(v == 1 ? new Dimension(100, 115) : new Dimension(115, 100), wrap.getPreferredSize());
+        }
     }
 
     @Test
@@ -200,6 +240,9 @@ public class UiTest
         first.remove();
         assertEquals(1, pane.getTabCount());
         assertEquals("Second", pane.getTitleAt(0));
+        // a tab with the same title removes only itself
+        new WindowTab(pane, "Second", new JLabel("3")).remove();
+        assertSame(second, pane.getComponentAt(0));
 
         JTextPane text = new JTextPane();
         text.setEditorKit(new CustomStyledEditorKit());

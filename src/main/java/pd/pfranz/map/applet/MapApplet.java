@@ -145,6 +145,7 @@ public class MapApplet extends Applet implements ItemListener
                 view.filename = line.substring(index + 1);
                 views.addElement(view);
             }
+            reader.close();
         }
         catch (Throwable t)
         {

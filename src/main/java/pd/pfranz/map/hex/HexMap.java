@@ -550,6 +550,7 @@ public class HexMap extends Map {
 				center.y += hexOffset.y;
 			}
 		}
+		gr.setFont(original);
 	}
 
 	public static void main(String[] args) {

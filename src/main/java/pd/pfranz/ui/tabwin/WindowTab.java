@@ -79,11 +79,10 @@ public class WindowTab extends JPanel
 	 */
 	public void bringToFront()
 	{
-		// Tabs are matched by title, not by identity, so two tabs with the same title resolve to
-		// the first one in the pane.
+		// Tabs are matched by identity, so two tabs with the same title stay apart.
 		for( int i = 0; i < parentPane.getTabCount(); ++i )
 		{
-			if( title.equals( parentPane.getTitleAt(i) ) )
+			if( parentPane.getComponentAt(i) == this )
 			{
 				parentPane.setSelectedIndex( i );
 				break;
@@ -96,11 +95,10 @@ public class WindowTab extends JPanel
 	 */
 	public void remove()
 	{
-		// Removes the first tab whose title matches, which may not be this panel if titles are
-		// duplicated.
+		// Removes this panel's own tab, even if titles are duplicated.
 		for( int i = 0; i < parentPane.getTabCount(); ++i )
 		{
-			if( title.equals( parentPane.getTitleAt(i) ) )
+			if( parentPane.getComponentAt(i) == this )
 			{
 				parentPane.removeTabAt( i );
 				break;
