@@ -100,10 +100,10 @@ public class MovementUtil
 
 		// The facing index assumes getAdjacentHexes returns neighbours in facing order 'A' to 'F';
 		// an invalid facing gives -1 and an index exception.
-		if( isFirstTurn )
+		if( isFirstTurn && HexMapUtil.isValid(surroundingHexes[missileSW.getNumberFacing()], size) )
 		{
 			// If it is the first turn we will MOVE in the facing we are currently
-			// facing.
+			// facing, unless that leaves the board.
 			newLoc = surroundingHexes[missileSW.getNumberFacing()];
 		}
 
@@ -137,11 +137,11 @@ public class MovementUtil
 				break;
 		}
 
-		// Run through all the facings to prune them
+		// Run through all the facings to prune them, and the hexes off the board
 		for( int i=0; i<UnitPosition.allFacings.length; ++i )
 		{
 			// Relies on allFacings having the same order and length as the adjacent hex array.
-			if( illegalFacings.indexOf(UnitPosition.allFacings[i]) >= 0 )
+			if( illegalFacings.indexOf(UnitPosition.allFacings[i]) >= 0 || !HexMapUtil.isValid(surroundingHexes[i], size) )
 			{
 				surroundingHexes[i] = null;
 			}

@@ -32,7 +32,8 @@ public class IsSerializable {
 						&& !serClassFound) {
 						Class[] intfcs = chkClass.getInterfaces();
 						for (int j = 0; j < intfcs.length; j++) {
-							if (intfcs[j] == serClass) {
+							// An interface extending Serializable, such as Externalizable, counts too.
+							if (serClass.isAssignableFrom(intfcs[j])) {
 								serClassFound = true;
 								break;
 							}

@@ -29,11 +29,11 @@ public class JPEGEncoder {
 			new BufferedOutputStream(new FileOutputStream(filename));
 		try {
 			writeFile(out, quality);
+			out.flush();
 		} finally {
-			// The file is flushed and closed even when encoding fails; errors from closing are
-			// swallowed, so any encoding error is the one that propagates.
+			// The file is closed even when encoding or the last flush fails; errors from closing
+			// are swallowed, so the earlier error is the one that propagates.
 			try {
-				out.flush();
 				out.close();
 			} catch (IOException ioe) {
 			}

@@ -37,7 +37,7 @@ public class Queue implements Serializable {
 		maxSize = size;
 	}
 	public int getSize() {
-		return maxSize - 1;
+		return maxSize;
 	}
 	public void setStack(boolean b) {
 		stack = b;

@@ -50,6 +50,7 @@ public class ReaderUtil {
 			while ((line = data.readLine()) != null) {
 				lines.add(line);
 			}
+			data.close();
 			return lines;
 		} catch (IOException ioe) {
 			if (data != null)
@@ -81,6 +82,7 @@ public class ReaderUtil {
 				lines.append(line);
 				first = false;
 			}
+			data.close();
 			return lines;
 		} catch (IOException ioe) {
 			// Unlike readFileIntoArray, this method also prints the failure before rethrowing it.

@@ -153,4 +153,7 @@ public class RunLengthEncode implements Serializable {
 		}
 		return true;
 	}
+	public int hashCode() {
+		return java.util.Arrays.hashCode(bytes);
+	}
 }

@@ -244,6 +244,8 @@ public class StreamUtil {
 		} finally {
 			if (outputStream != null) {
 				outputStream.close();
+			} else {
+				byteStream.close();
 			}
 		}
 	}
@@ -443,16 +445,19 @@ public class StreamUtil {
         BufferedInputStream buf = new BufferedInputStream(new FileInputStream(from));
         BufferedOutputStream bufOut = new BufferedOutputStream(new FileOutputStream(to));
         int length;
-        while ((length = buf.read(bytes)) >= 0) {
-          bufOut.write(bytes,0,length);
+        try {
+          while ((length = buf.read(bytes)) >= 0) {
+            bufOut.write(bytes,0,length);
+          }
+        } finally {
+          try {
+            buf.close();
+          } catch (Throwable t) {}
+          try {
+            bufOut.flush();
+            bufOut.close();
+          } catch (Throwable t) {}
         }
-        try {
-          buf.close();
-        } catch (Throwable t) {}
-        try {
-          bufOut.flush();
-          bufOut.close();
-        } catch (Throwable t) {}
     }
 
     public static byte[] grabBytes(InputStream buf) throws IOException {
@@ -642,7 +647,8 @@ public class StreamUtil {
             if (loader == null) {
                 return super.resolveClass(v);
             } else {
-                return loader.loadClass(v.getName());
+                // Class.forName also resolves array names such as "[I".
+                return Class.forName(v.getName(), false, loader);
             }
         }
     }

@@ -36,6 +36,10 @@ public class MovementUtilTest
         UnitPosition ahead = new UnitPosition(12, 8, 'A');
         assertEquals('A', MovementUtil.getSeekingWeaponMove(from, ahead, size, false, 'F').getFacing());
         assertEquals('B', MovementUtil.getSeekingWeaponMove(from, ahead, size, false, 'C').getFacing());
+        // on the board's edge it keeps to the board, also on its first move
+        UnitPosition edge = new UnitPosition(42, 10, 'B');
+        assertEquals("(42,9) facing = A", MovementUtil.getSeekingWeaponMove(edge, new UnitPosition(45, 10, 'A'), size, false).toString());
+        assertEquals("(42,9) facing = A", MovementUtil.getSeekingWeaponMove(edge, new UnitPosition(45, 10, 'A'), size, true).toString());
         assertEquals(-1, UnitPosition.convertFacingToNumber('a'));
         assertEquals(3, new UnitPosition(1, 1, 'D').getNumberFacing());
     }

@@ -74,9 +74,9 @@ public class UtilTest
     public void isSerializableMainSortsClasses() throws Exception
     {
         String out = TestSupport.captureOut(() -> IsSerializable.main(new String[] {
-            "javax.swing.JButton", "java.lang.String", "java.lang.Thread" }));
+            "javax.swing.JButton", "java.lang.String", "java.lang.Thread", "java.awt.datatransfer.DataFlavor" }));
         assertEquals("javax.swing.JButton is UI Component\njava.lang.String is serializable\n"
-                     + "java.lang.Thread is not serializable\n", out);
+                     + "java.lang.Thread is not serializable\njava.awt.datatransfer.DataFlavor is serializable\n", out);
     }
 
     @Test
@@ -125,6 +125,16 @@ public class UtilTest
         assertTrue(packed.length < data.length);
         assertArrayEquals(data, StreamUtil.uncompressByteArray(packed));
         assertNull(StreamUtil.streamStringToObject("not base64 at all"));
+        // a class loader set in the system properties also resolves array classes
+        System.getProperties().put("CustomClassLoader", getClass().getClassLoader());
+        try
+        {
+            assertArrayEquals(new int[] { 1, 2 }, (int[])StreamUtil.streamStringToObject(StreamUtil.streamObjectToString(new int[] { 1, 2 })));
+        }
+        finally
+        {
+            System.getProperties().remove("CustomClassLoader");
+        }
 
         assertArrayEquals(new byte[] { 0, -1, 65 }, Base64.decode(Base64.encode(new byte[] { 0, -1, 65 })));
         assertEquals("dXNlcjpwdw==", Base64.encode("user:pw"));
@@ -198,6 +208,7 @@ public class UtilTest
         RunLengthEncode copy = (RunLengthEncode)StreamUtil.cloneViaSerialization(rle);
         assertArrayEquals(pixels, copy.getBytes());
         assertEquals(rle, copy);
+        assertEquals(1, new java.util.HashSet(java.util.Arrays.asList(rle, copy)).size());
         // a run-free array is kept as it is when optimizing for size
         assertFalse(new RunLengthEncode(new int[] { 1, 2, 3 }).isEncoded());
 
