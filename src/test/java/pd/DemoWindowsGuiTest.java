@@ -6,12 +6,14 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import pd.jqualls.swing.FormLayout;
+import pd.sgbeal.ui.BonusJTextArea;
 import pd.sgbeal.ui.LabeledJComponent;
 import pd.sgbeal.ui.TextSizingJTextField;
 import pd.sgbeal.ui.TickBox;
@@ -67,6 +70,9 @@ public class DemoWindowsGuiTest
         assertEquals("TOP Label", top.getText());
         assertEquals(0, top.getY());
         win.dispose();
+        // the text-first form puts the component in the centre too
+        JTextField field = new JTextField();
+        assertSame(field, new LabeledJComponent("Name", field, LabeledJComponent.TOP).getComponent());
     }
 
     @Test
@@ -122,6 +128,15 @@ public class DemoWindowsGuiTest
         JButton save = (JButton)buttons.get(buttons.size() - 1);
         assertEquals("Save", save.getText());
         SwingUtilities.invokeLater(() -> save.doClick());
+        File out = new File(tmp.getRoot(), "out.txt");
+        approve(out);
+        assertEquals("a,b\n1,two,3\n", TestSupport.read(out));
+        win.dispose();
+    }
+
+    /** Picks the file in the file dialog that is showing, once it shows. */
+    static void approve(File file) throws Exception
+    {
         JFileChooser chooser = null;
         for (int i = 0; i < 100 && chooser == null; i++)
         {
@@ -131,14 +146,27 @@ public class DemoWindowsGuiTest
                 if (all[j] instanceof Dialog && all[j].isShowing() && !TestSupport.find((Dialog)all[j], JFileChooser.class).isEmpty())
                     chooser = (JFileChooser)TestSupport.find((Dialog)all[j], JFileChooser.class).get(0);
         }
-        File out = new File(tmp.getRoot(), "out.txt");
         final JFileChooser dialog = chooser;
         SwingUtilities.invokeAndWait(() -> {
-            dialog.setSelectedFile(out);
+            dialog.setSelectedFile(file);
             dialog.approveSelection();
         });
         SwingUtilities.invokeAndWait(() -> {});
-        assertEquals("a,b\n1,two,3\n", TestSupport.read(out));
-        win.dispose();
+    }
+
+    @Test
+    public void bonusTextAreaSavesAndLoadsRtf() throws Exception
+    {
+        BonusJTextArea area = new BonusJTextArea("first\nsecond");
+        File rtf = new File(tmp.getRoot(), "a.rtf");
+        SwingUtilities.invokeLater(() -> area.actionPerformed(
+            new ActionEvent(new JMenuItem(), ActionEvent.ACTION_PERFORMED, BonusJTextArea.ACTION_SAVE_RTF)));
+        approve(rtf);
+        assertTrue(TestSupport.read(rtf), TestSupport.read(rtf).startsWith("{\\rtf1") && TestSupport.read(rtf).contains("first\\par"));
+        area.setText("");
+        SwingUtilities.invokeLater(() -> area.actionPerformed(
+            new ActionEvent(new JMenuItem(), ActionEvent.ACTION_PERFORMED, BonusJTextArea.ACTION_LOAD_RTF)));
+        approve(rtf);
+        assertEquals("first\nsecond\n", area.getText());
     }
 }

@@ -49,6 +49,12 @@ public class SgbealTest
         while (toker.hasMoreElements())
             seen.append('[').append(toker.nextElement()).append(']');
         assertEquals("[][a][][b][]", seen.toString());
+        // every delimiter of a set counts, as in the default whitespace set
+        StringToker words = new StringToker("a \tb");
+        seen.setLength(0);
+        while (words.hasMoreElements())
+            seen.append('[').append(words.nextElement()).append(']');
+        assertEquals("[a][][b]", seen.toString());
 
         DelimitedLine line = new DelimitedLine("x,,z", ",");
         assertEquals(3, line.size());
@@ -125,6 +131,24 @@ public class SgbealTest
         File saved = new File(tmp.getRoot(), "s.txt");
         text.saveFile(saved.getPath());
         assertEquals("three\n", TestSupport.read(saved));
+        // a file kept as an array of lines takes new text too
+        TextFile lines = new TextFile(saved.getPath(), true);
+        lines.readFile();
+        lines.setText("four\nfive\n");
+        lines.saveFile();
+        assertEquals("four\nfive\n", TestSupport.read(saved));
+    }
+
+    @Test
+    public void imagePanelLoadsAUrl() throws Exception
+    {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(6, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        File png = new File(tmp.getRoot(), "p.png");
+        javax.imageio.ImageIO.write(img, "png", png);
+        pd.sgbeal.ui.SwingImagePanel panel = new pd.sgbeal.ui.SwingImagePanel();
+        panel.setImageURL(png.toURI().toURL());
+        assertEquals(6, panel.getImage().getWidth(null));
+        assertEquals(png.toURI().toURL().toString(), panel.getImageName());
     }
 
     @Test

@@ -262,9 +262,15 @@ public class TextFile {
      * @param s The text to set as the internal text of the file.
      */
     public void setText(String s) {
-        // Only sb is replaced. In array mode getText and saveFile read sbArray, which this leaves
-        // as it was.
+        // In array mode the text is also split into sbArray, which getText and saveFile read; a
+        // last line ending in "\n" gives no extra empty line.
         this.sb = new StringBuffer(s);
+        if (this.useArray) {
+            String[] lines = s.split("\n", -1);
+            sbArray = new StringBuffer[lines[lines.length - 1].length() == 0 ? lines.length - 1 : lines.length];
+            for (int i = 0; i < sbArray.length; i++)
+                sbArray[i] = new StringBuffer(lines[i]);
+        }
     }
 
     /**

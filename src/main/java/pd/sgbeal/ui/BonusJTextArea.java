@@ -6,12 +6,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
@@ -239,21 +241,28 @@ public class BonusJTextArea extends JTextArea
 
 		if (ret == JFileChooser.APPROVE_OPTION) {
 			
-	    	// The kit obtained from the UI is cast to RTFEditorKit; any other kit type throws
-	    	// here, outside the try below.
-	    	RTFEditorKit kit = (RTFEditorKit) this.getUI().getEditorKit(this);
+	    	// A text area holds a plain document, so its text is copied into the RTF kit's own
+	    	// styled document, which the kit can write.
+	    	RTFEditorKit kit = new RTFEditorKit();
 			
 	    	try {
-				
+				Document doc = kit.createDefaultDocument();
+				doc.insertString(0, this.getText(), null);
+				FileOutputStream out = new FileOutputStream(jfc.getSelectedFile());
+				try {
 				kit.write(
-					new FileOutputStream(jfc.getSelectedFile()), 
-					this.getDocument(), 
+					out, 
+					doc, 
 		   			0, 
-					this.getDocument().getLength());
+					doc.getLength());
+				} finally {
+					out.close();
+				}
 				
 				} catch (Throwable t) {
 			
 					t.printStackTrace();	   
+					JOptionPane.showMessageDialog(parent, "Error saving file: " + t, "Error", JOptionPane.ERROR_MESSAGE);
 		    }
 		}
 	}	/** saveRTF() */
@@ -278,7 +287,20 @@ public class BonusJTextArea extends JTextArea
 
 		if (ret == JFileChooser.APPROVE_OPTION) {
 			
-			this.setText(jfc.getTextToSave());
+			// The file is read through the RTF kit, so the area shows its text without the markup.
+			try {
+				RTFEditorKit kit = new RTFEditorKit();
+				Document doc = kit.createDefaultDocument();
+				FileInputStream in = new FileInputStream(jfc.getSelectedFile());
+				try {
+					kit.read(in, doc, 0);
+				} finally {
+					in.close();
+				}
+				this.setText(doc.getText(0, doc.getLength()));
+			} catch (Throwable t) {
+				t.printStackTrace();
+			}
 		}
 
     }	/** loadRTF() */

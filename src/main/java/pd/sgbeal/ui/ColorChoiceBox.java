@@ -105,7 +105,7 @@ public class ColorChoiceBox extends JComboBox {
 
             } 	else {  
 			
-				setText(value.toString());
+				setText(value == null ? "" : value.toString());
 		}
       
 		return this;

@@ -68,7 +68,7 @@ public class ColorDot extends JComponent
      * @param w int the dot's width
      * @param h int the dot's height
      */
-    public ColorDot(Color c, int w, int h) { this(c, w, h, true); }
+    public ColorDot(Color c, int w, int h) { this(c, h, w, true); }
 
 
     /**
@@ -107,7 +107,7 @@ public class ColorDot extends JComponent
 		intWidth  = w;
 		colorDot  = c;
 		
-		setSize(intHeight, intWidth);
+		setSize(intWidth, intHeight);
 	
 		enableEvents(MouseEvent.MOUSE_EVENT_MASK);
 	

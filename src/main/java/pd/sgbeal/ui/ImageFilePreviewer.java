@@ -134,6 +134,7 @@ public class ImageFilePreviewer extends JPanel
 			Graphics gr = comp.getGraphics();
 	    	gr.setColor(this.getBackground());
 	    	gr.fillRect(0, 0, comp.getSize().width - 1, comp.getSize().height - 1);
+	    	gr.dispose();
 		
 		} else {
 	    

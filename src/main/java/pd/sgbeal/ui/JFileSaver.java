@@ -143,6 +143,7 @@ public class JFileSaver extends JFileChooser {
     boolean saveText(String s) {
 	
 		String fname = this.getSelectedFile().toString();
+		FileOutputStream fos = null;
 	
 		try {
 	    
@@ -165,7 +166,7 @@ public class JFileSaver extends JFileChooser {
 	    }
       	
 			File f = new File(fname);
-	    FileOutputStream fos = new FileOutputStream(f);
+	    fos = new FileOutputStream(f);
 	    BufferedOutputStream bos = new BufferedOutputStream(fos);
 	
 	    synchronized(this) {
@@ -184,6 +185,7 @@ public class JFileSaver extends JFileChooser {
 	    
 			e.printStackTrace(); 
 			exception = e;
+			try { if (fos != null) fos.close(); } catch (Exception ignore) {}
 	    }
 
 	return false;

@@ -37,7 +37,7 @@ public class LabeledJComponent extends JPanel {
   public LabeledJComponent(String lbl, JComponent c, int placement) {
     
     // Delegates with the argument order swapped; both orders end in the same layout.
-    this(new JLabel(lbl), c, placement);
+    this(c, new JLabel(lbl), placement);
   
   }	/** three-parameter constructor */
 

@@ -9,6 +9,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.net.URL;
 
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 
@@ -219,7 +220,9 @@ public class SwingImagePanel extends JDesktopPane
 
 	public void setImageURL(URL url)
 	{
-		setImage(url.toString());
+		// ImageIcon loads from the URL itself and waits until the image is ready.
+		setImage(new ImageIcon(url).getImage());
+		this.imageName = url.toString();
 	}
 	
 	public void setImage(String fname)
@@ -356,8 +359,8 @@ public class SwingImagePanel extends JDesktopPane
 			x = Math.min(x,r.width - 1);
 			y = Math.min(y,r.height - 1);
 		}
-		x = Math.max(0,p.x);
-		y = Math.max(0,p.y);
+		x = Math.max(0,x);
+		y = Math.max(0,y);
 		
 		int newX = -x;
 		int newY = -y;

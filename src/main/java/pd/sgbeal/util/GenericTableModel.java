@@ -154,7 +154,9 @@ public class GenericTableModel extends AbstractTableModel
 
       for (int i = 0; i < vecLines.size(); i++)
       {
-         sb.append(((DelimitedLine) vecLines.elementAt(i)).getElementAt(c) + "\n");
+         // a row too short for the column gives an empty item
+         DelimitedLine line = (DelimitedLine) vecLines.elementAt(i);
+         sb.append((c < line.size() ? line.getElementAt(c) : "") + "\n");
       }
 
       return sb.toString();

@@ -36,9 +36,9 @@ public class StringToker extends StringTokenizer
    }
 
    /**
-    * Only the first character of the delimiter set is tested, because indexOf(...) == 0 matches
-    * just that one. Example with "|": "|a||b|" becomes "\0|a|\0|b|\0". A '\0' goes before a
-    * leading delimiter, between two adjacent ones, and after a trailing one.
+    * Every character of the delimiter set is tested. Example with "|": "|a||b|" becomes
+    * "\0|a|\0|b|\0". A '\0' goes before a leading delimiter, between two adjacent ones, and after
+    * a trailing one.
     */
    String addNulls(String s)
    {
@@ -53,23 +53,23 @@ public class StringToker extends StringTokenizer
          {
             if (i == 0)
             {
-               if (delim.indexOf(sb.charAt(i)) == 0)
+               if (delim.indexOf(sb.charAt(i)) >= 0)
                {
                   sb = sb.insert(i, inserter);
                }
             }
             else if (i == length-1)
             {
-               if (delim.indexOf(sb.charAt(i)) == 0)
+               if (delim.indexOf(sb.charAt(i)) >= 0)
                {
                   sb = sb.append(inserter);
                }
             }
             else
             {
-				if (delim.indexOf(sb.charAt(i)) == 0)
+				if (delim.indexOf(sb.charAt(i)) >= 0)
 				{
-					if (delim.indexOf(sb.charAt(i+1)) == 0)
+					if (delim.indexOf(sb.charAt(i+1)) >= 0)
 					{
 						sb = sb.insert(i+1, inserter);
 					}
