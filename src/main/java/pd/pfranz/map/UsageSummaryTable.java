@@ -54,9 +54,10 @@ public class UsageSummaryTable extends JTable
         {
             UsageSummaryTableModel model = (UsageSummaryTableModel)table.getModel();
             Component comp; 
+            int modelColumn = table.convertColumnIndexToModel(column);
             // The label paints its own background because it is opaque, so the entry's color shows
             // behind the symbol.
-            if((table.convertColumnIndexToModel(column) & 1) == 1)
+            if((modelColumn & 1) == 1)
             {
                 comp = this;
                 if(value != null)
@@ -75,8 +76,8 @@ public class UsageSummaryTable extends JTable
                 comp.setFont(table.getFont());
                 // Cells past the end of a shorter color group have no entry; they are blanked and
                 // given a white background.
-                if(model.getSummaryEntry(row, table.convertColumnIndexToModel(column)) != null)
-                    comp.setBackground(model.getSummaryEntry(row, table.convertColumnIndexToModel(column)).getColor());
+                if(model.getSummaryEntry(row, modelColumn) != null)
+                    comp.setBackground(model.getSummaryEntry(row, modelColumn).getColor());
                 else
                 {
                     setText("");

@@ -109,11 +109,12 @@ public class UiGuiTest
         try
         {
             final List done = new ArrayList();
+            DownloadProgressDlg.DoneNotifier notifier = (status, msg) -> done.add(Integer.valueOf(status));
             File file = new File(tmp.getRoot(), "dl.bin");
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
             DownloadProgressDlg dlg = new DownloadProgressDlg(owner, "Download", false,
                 url, file.getPath(), false, 3000,
-                (status, msg) -> done.add(Integer.valueOf(status)));
+                notifier);
             for (int i = 0; i < 100 && done.isEmpty(); i++)
                 Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> {});
@@ -123,7 +124,7 @@ public class UiGuiTest
 
             // with an unknown size the dialog still closes when the download is done
             DownloadProgressDlg unsized = new DownloadProgressDlg(owner, "Download", false, url,
-                new File(tmp.getRoot(), "dl2.bin").getPath(), false, 0, (status, msg) -> done.add(Integer.valueOf(status)));
+                new File(tmp.getRoot(), "dl2.bin").getPath(), false, 0, notifier);
             for (int i = 0; i < 100 && done.size() < 2; i++)
                 Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> {});
@@ -135,7 +136,7 @@ public class UiGuiTest
             File third = new File(tmp.getRoot(), "dl3.bin");
             SwingUtilities.invokeAndWait(() -> {
                 stopped[0] = new DownloadProgressDlg(owner, "Download", false, url, third.getPath(), false, 3000,
-                    (status, msg) -> done.add(Integer.valueOf(status)));
+                    notifier);
                 stopped[0].cancel();
             });
             for (int i = 0; i < 100 && third.length() < 3000; i++)
