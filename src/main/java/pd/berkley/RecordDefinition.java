@@ -169,7 +169,7 @@ public class RecordDefinition {
 	 * Sets the column definitions
 	 */
 	public RecordDefinition(List colDefs) throws BadRecordDefinitionException {
-		this.colDefs = (ColumnDefinition[]) (ColumnDefinition[]) colDefs.toArray(new ColumnDefinition[0]);
+		this.colDefs = (ColumnDefinition[]) colDefs.toArray(new ColumnDefinition[0]);
 		checkDefinition();
 	}
 
@@ -232,7 +232,7 @@ public class RecordDefinition {
 				}
 				// The array is rebuilt after every line. A stream with no lines, or a failing line,
 				// leaves colDefs null, which checkDefinition reports as "No Columns Defined".
-				colDefs = (ColumnDefinition[]) (ColumnDefinition[]) list.toArray(new ColumnDefinition[0]);
+				colDefs = (ColumnDefinition[]) list.toArray(new ColumnDefinition[0]);
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -377,7 +377,7 @@ public class RecordDefinition {
 					// The Date default holds the time this class was loaded.
 					Object o = defaultMap.get(colDefs[i].getClassType());
 					if (o == null) {
-						o = (Object) colDefs[i].getClassType().newInstance();
+						o = colDefs[i].getClassType().newInstance();
 					}
 					result[r] = o;
 				} catch (Throwable t) {
@@ -431,14 +431,14 @@ public class RecordDefinition {
 	 * Returns a key out of the given database entry
 	 */
 	public Object[] readKey(DatabaseEntry de) {
-		return (Object[]) (Object[]) keyTuple.entryToObject(de);
+		return (Object[]) keyTuple.entryToObject(de);
 	}
 
 	/**
 	 * Returns a data structure out of the given database entry
 	 */
 	public Object[] readData(DatabaseEntry de) {
-		return (Object[]) (Object[]) dataTuple.entryToObject(de);
+		return (Object[]) dataTuple.entryToObject(de);
 	}
 
 	/**
@@ -717,7 +717,7 @@ public class RecordDefinition {
 			// cols is indexed by position within the group, so it must hold getNumOfColumns(key)
 			// values in definition order, as createColumns builds them.
 			int r = 0;
-			Object[] cols = (Object[]) (Object[]) object;
+			Object[] cols = (Object[]) object;
 			for( int i = 0; i < colDefs.length; i++ ) {
 				if (colDefs[i].isKey() == key) {
 					try {

@@ -328,7 +328,7 @@ protected String performSubstitution(Hashtable env,String str)
  */
 public String getValue(String refName,Form form,int turn)
 {
-   if (!formLinesHash.containsKey(refName)) return (String)null;
+   if (!formLinesHash.containsKey(refName)) return null;
    FormLine line = (FormLine)formLinesHash.get(refName);
    return line.getValue(this,form,turn);
 }
@@ -351,7 +351,7 @@ public FormLine getFormLine(int elemNo)
 
 public FormLine getFormLine(String refName)
 {
-   if (!formLinesHash.containsKey(refName)) return (FormLine)null;
+   if (!formLinesHash.containsKey(refName)) return null;
    return (FormLine)formLinesHash.get(refName);
 }
 
@@ -646,7 +646,7 @@ public class FormLine implements Serializable
 
       public String getRefName()
       {
-         if (refName == null) return (String)null;
+         if (refName == null) return null;
          if (refName.startsWith(FormEngine.PREVIOUS_TURN_PREFIX))
          {
             return refName.substring(FormEngine.PREVIOUS_TURN_PREFIX.length());

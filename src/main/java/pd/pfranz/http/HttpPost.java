@@ -243,7 +243,7 @@ public class HttpPost {
      Enumeration enumKeys = args.keys();
      while(enumKeys.hasMoreElements()) {
       name = (String)enumKeys.nextElement();
-      Object obj = (Object) args.get(name);
+      Object obj = args.get(name);
       if (obj instanceof File) {
         post.sendFile(name, ((File)obj).toString());
       } else {

@@ -20,7 +20,7 @@ public class Point3D extends Point implements Comparable {
 	}
 
 	public double getZ() {
-		return (double) z;
+		return z;
 	}
 
 	public boolean equals(Object o) {

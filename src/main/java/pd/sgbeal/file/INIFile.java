@@ -82,7 +82,7 @@ public void readFile() throws FileNotFoundException
 				StringTokenizer st = new StringTokenizer(l, "=");
 				if (st.countTokens() == 2) {
 					// A later line with the same key replaces the earlier value.
-					this.hashLines.put((String) st.nextElement(), (String) st.nextElement());
+					this.hashLines.put(st.nextElement(), st.nextElement());
 					c++;
 				}
 			}

@@ -40,7 +40,7 @@ public class ColorHandler
 	 */
 	public String[] getColorNameList()
 	{
-		return (String[]) names.clone();
+		return names.clone();
 	}
 
 	/**

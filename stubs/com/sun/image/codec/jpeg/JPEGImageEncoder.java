@@ -29,7 +29,7 @@ public class JPEGImageEncoder {
 	 * The stream is flushed but left open.
 	 */
 	public void encode(BufferedImage img, JPEGEncodeParam param) throws IOException {
-		ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		ImageWriteParam writeParam = writer.getDefaultWriteParam();
 		writeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 		writeParam.setCompressionQuality(param.quality);

@@ -157,7 +157,7 @@ public class MapApplet extends Applet implements ItemListener
     {
         // Choice fires both DESELECTED and SELECTED; reacting only to SELECTED avoids doing the
         // work twice.
-        if (e.getStateChange() == e.SELECTED)
+        if (e.getStateChange() == ItemEvent.SELECTED)
         {
             if (e.getSource() == sizeChoice)
             {

@@ -113,7 +113,7 @@ public class HexMap extends Map {
 		Point startingPt = new Point();
 		getUpperLeftHexPosition(startingPt);
 		int col0x = startingPt.x + hexPoints[2].x;
-		int minCol = (int) ((pt.x - col0x) / hexOffset.x);
+		int minCol = (pt.x - col0x) / hexOffset.x;
 		if (minCol < 0) {
 			return cornerLocation.x;
 		} else {
@@ -130,7 +130,7 @@ public class HexMap extends Map {
 		Point startingPt = new Point();
 		getUpperLeftHexPosition(startingPt);
 		int col0x = startingPt.x + hexPoints[3].x;
-		int maxCol = (int) ((pt.x - col0x) / hexOffset.x);
+		int maxCol = (pt.x - col0x) / hexOffset.x;
 		if (maxCol >= mapSize.x) {
 			return mapSize.x;
 		} else {
@@ -147,7 +147,7 @@ public class HexMap extends Map {
 		Point startingPt = new Point();
 		getUpperLeftHexPosition(startingPt);
 		int row0y = startingPt.y + hexPoints[5].y + topOffset.y;
-		int minRow = (int) ((pt.y - row0y) / hexOffset.y);
+		int minRow = (pt.y - row0y) / hexOffset.y;
 		if (minRow < 0) {
 			return cornerLocation.y;
 		} else {
@@ -160,7 +160,7 @@ public class HexMap extends Map {
 		Point startingPt = new Point();
 		getUpperLeftHexPosition(startingPt);
 		int row0y = startingPt.y + hexPoints[5].y;
-		int maxRow = (int) ((pt.y - row0y) / hexOffset.y);
+		int maxRow = (pt.y - row0y) / hexOffset.y;
 		if (maxRow >= mapSize.y) {
 			return mapSize.y;
 		} else {

@@ -35,8 +35,8 @@ public class SquareMap extends Map {
 	public int range(BoardLocation loc, BoardLocation to) {
 		int x, y;
 
-		x = Math.abs((int) loc.x - (int) to.x);
-		y = Math.abs((int) loc.y - (int) to.y);
+		x = Math.abs(loc.x - to.x);
+		y = Math.abs(loc.y - to.y);
 
 		// Euclidean distance truncated toward zero, so a diagonal step of 1,1 gives 1 and a 3,4
 		// offset gives 5.
@@ -109,8 +109,8 @@ public class SquareMap extends Map {
 	public Rectangle getBoundedRect(BoardLocation loc) {
 		int x, y;
 
-		x = (int) (loc.x - cornerLocation.x) * cellSize;
-		y = (int) (loc.y - cornerLocation.y) * cellSize;
+		x = (loc.x - cornerLocation.x) * cellSize;
+		y = (loc.y - cornerLocation.y) * cellSize;
 
 		return new Rectangle(x, y, cellSize, cellSize);
 	}
