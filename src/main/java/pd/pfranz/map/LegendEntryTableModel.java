@@ -97,19 +97,12 @@ public class LegendEntryTableModel extends AbstractTableModel
         return overlay.getLegendEntry(index);
     }
 
-    static Class imageIconClass;
-    static Class objectClass;
     public Class getColumnClass(int column)
     {
         if (column == 0)
-            return(imageIconClass == null 
-                   ? (imageIconClass = 
-                      loadClass("javax.swing.ImageIcon"))
-                   : imageIconClass);
+            return ImageIcon.class;
         else
-            return(objectClass == null 
-                   ? (objectClass = loadClass("java.lang.Object")) 
-                   : objectClass);
+            return Object.class;
     }
 
     public String getColumnName(int column)
@@ -170,19 +163,5 @@ public class LegendEntryTableModel extends AbstractTableModel
     {
         if (col == 1)
             overlay.getLegendEntry(row).setDescription((String)obj);
-    }
-
-    // loads a class by name for getColumnClass()
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException e)
-        {
-            // A missing core class is rethrown as an Error, with the cause kept.
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
     }
 }

@@ -8,9 +8,6 @@ package pd.pfranz.util;
 
 public class IsSerializable {
 
-	static Class objectClass;
-
-
 	/**
 	 * If not a ui class, and not serializable, it may not be serialized.
 	 */
@@ -22,13 +19,9 @@ public class IsSerializable {
 					Class chkClass = Class.forName(args[i]);
 					boolean serClassFound = false;
 					boolean uiComp = false;
-					// objectClass is loaded once through classForName and cached, so the walk
-					// stops before Object is inspected.
+					// The walk stops before Object is inspected.
 					while (chkClass != null
-						&& chkClass
-							!= (objectClass == null
-								? (objectClass = classForName("java.lang.Object"))
-								: objectClass)
+						&& chkClass != Object.class
 						&& !serClassFound) {
 						Class[] intfcs = chkClass.getInterfaces();
 						for (int j = 0; j < intfcs.length; j++) {
@@ -70,16 +63,4 @@ public class IsSerializable {
 			t.printStackTrace();
 		}
 	}
-	static Class classForName(String className) {
-
-
-		try{
-			return  Class.forName(className);
-		}catch (ClassNotFoundException e){
-			// A missing class becomes an unchecked error that carries the original exception as
-			// its cause.
-			throw  (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-		}
-	}
-
 }
