@@ -507,8 +507,6 @@ public class FormLayout implements LayoutManager2 {
 			if (c instanceof NewLineComponent) {
 				lastWasNewLine = true;
 			} else {
-				if (c.isVisible()) {
-				}
 				// Hidden components count toward colCount even though the fill loop below skips
 				// them.
 				thisRowColCount++;

@@ -35,7 +35,6 @@ public class FormTable extends ColumnWidthSaverTable
 	super(dm, columnWidths);
 	this.nameAlignment = nameAlignment;
 	this.valueAlignment = valueAlignment;
-	Form form = dm.getForm();
 	// -1 means no row is marked; nothing in this class changes it.
 	totalPowerUsedRow = -1;
 	setCellEditor();

@@ -1,7 +1,6 @@
 package pd.pfranz.http;
 
 import java.io.BufferedInputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,7 +24,6 @@ public class HttpPost {
    private URL url = null;
    private URLConnection urlConn;
    private DataOutputStream out; // output stream to the cgi
-   private DataInputStream input; // input stream from the cgi   
    /**
     * The separator between parts; it must match the boundary given in the Content-Type header.
     */

@@ -173,7 +173,6 @@ public class HttpProxy {
       // Opens an HTTP CONNECT tunnel; the returned socket carries raw traffic to server:port once
       // the proxy's reply headers have been read.
       Socket s = null;
-      boolean loop = true;
       String str = null;
       int result = -1;
       

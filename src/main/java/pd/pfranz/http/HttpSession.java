@@ -99,7 +99,6 @@ public class HttpSession
         if (cookieString != null)
             conn.setRequestProperty("Cookie", cookieString);
 
-        HttpURLConnection connection = (HttpURLConnection)conn;
         // This static setter changes the default for every HttpURLConnection created later in the
         // JVM, not just this one; the instance setter that follows covers this connection.
         HttpURLConnection.setFollowRedirects(followRedirects);
@@ -169,10 +168,6 @@ public class HttpSession
                 StringTokenizer splitter = new StringTokenizer(headerValue,";");
                 // get the unique identifier
                 String tmp = splitter.nextToken().trim();
-                String expires = null;
-                String path = null;
-                String domain = null;
-                boolean secure = false;
                 int index = tmp.indexOf('=');
                 if (index < 0)
                     continue;

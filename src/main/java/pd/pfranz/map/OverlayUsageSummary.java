@@ -106,7 +106,6 @@ public class OverlayUsageSummary
         for(int j = 0; j < colorOverlays.size(); j++)
         {
             ArrayList color = (ArrayList)colorOverlays.get(j);
-            CellOverlaySummary summary = (CellOverlaySummary)color.get(0);
 
             SortUtil.bubbleSort(color, getCompare());
             CellOverlaySummary[] result = new CellOverlaySummary[color.size()];

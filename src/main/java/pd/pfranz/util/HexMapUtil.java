@@ -52,7 +52,6 @@ public class HexMapUtil {
 	 * included, so callers filter them with isValid.
 	 */
 	public static BoardLocation[] getAdjacentHexes(BoardLocation from) {
-		boolean isOdd = ((from.x & 0x01) == 0x01);
 		BoardLocation[] hexes = new BoardLocation[NUM_OF_FACINGS];
 		for (int facing = 0; facing < NUM_OF_FACINGS; facing++) {
 			hexes[facing] = moveOne(from, facing);

@@ -441,7 +441,6 @@ public class StreamUtil {
 
     public static void copyFile(String from, String to) throws IOException {
         byte bytes[] = new byte[2048];
-        int total = 0;
         BufferedInputStream buf = new BufferedInputStream(new FileInputStream(from));
         BufferedOutputStream bufOut = new BufferedOutputStream(new FileOutputStream(to));
         int length;
@@ -500,10 +499,7 @@ public class StreamUtil {
 	public static byte[] getBytes(String filename,boolean resource) throws FileNotFoundException {
 		BufferedInputStream buf = new BufferedInputStream(getStream(filename,resource));
         byte returnValue[] = null;
-        int total = 0;
         try {
-          int size = buf.available();
-          byte bytes[] = new byte[size];
           returnValue = grabBytes(buf);
         } catch (Throwable e) {
 			e.printStackTrace();
@@ -560,7 +556,6 @@ public class StreamUtil {
         boolean error = false;
 		try {
 		        bytes = new byte[2048];
-		        int total = 0;
                 // Make Directory if Necessary
                 File createFile = new File(filename);
                 if (createFile.getParent() != null) {

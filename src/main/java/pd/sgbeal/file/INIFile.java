@@ -55,7 +55,6 @@ public class INIFile
 public void readFile() throws FileNotFoundException
     {
         StringBuffer    strBuffer = new StringBuffer();
-        int c=0;
         BufferedReader buffer = null;
 
 		// open file
@@ -83,7 +82,6 @@ public void readFile() throws FileNotFoundException
 				if (st.countTokens() == 2) {
 					// A later line with the same key replaces the earlier value.
 					this.hashLines.put(st.nextElement(), st.nextElement());
-					c++;
 				}
 			}
 

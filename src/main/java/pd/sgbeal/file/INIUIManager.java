@@ -112,7 +112,6 @@ public class INIUIManager {
 	 */
 	public void readFile() throws FileNotFoundException {
 		StringBuffer strBuffer = new StringBuffer();
-		int c = 0;
 		BufferedReader buffer = null;
 
 		// open file
@@ -137,7 +136,6 @@ public class INIUIManager {
 					// before readFile therefore show the file values. Keys with no component only
 					// produce a log message.
 					this.setPropertyValue((String) st.nextElement(), (String) st.nextElement());
-					c++;
 				}
 			}
 

@@ -5,10 +5,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.util.NoSuchElementException;
-import java.util.Vector;
 
 /**
  * A layer on top of java.io that simplifies manipulation of text files.
@@ -44,7 +42,6 @@ import java.util.Vector;
  * }
  */
 public class TextFile {
-    private File file;
     /**
      * Fixed at construction. It selects sbArray (one buffer per line) or sb (whole text).
      */
@@ -134,7 +131,6 @@ public class TextFile {
         // Start brand new buffer.
         sb = new StringBuffer();
 
-        int c = 0;
         BufferedReader buffer = null;
 
         // open file

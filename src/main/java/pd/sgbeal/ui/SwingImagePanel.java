@@ -303,7 +303,6 @@ public class SwingImagePanel extends JDesktopPane
 		// put contentRect in center
 		int x = contentRect.x;
 		int y = contentRect.y;
-		getViewPosition();
 		Rectangle rectVisible = getVisibleRect();
 		// we want to put point 'in the middle'
 		// ie. move view left by half of viewport width, and up by half of viewport height

@@ -75,7 +75,6 @@ public class TextSizingJTextField extends JTextField implements ComponentListene
 			return;
 
 		Font font = getFont();
-		getInsets();
 		// The font size follows the height minus 12, with a floor of 2: a 30 px field gets size 18
 		// and a 10 px field gets 2.
 		int size = getHeight() - 12;

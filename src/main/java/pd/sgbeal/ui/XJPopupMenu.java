@@ -36,8 +36,6 @@ public class XJPopupMenu extends JPopupMenu
 	{
 		Dimension screenSize =
 			Toolkit.getDefaultToolkit().getScreenSize();
-
-		invoker.getSize();
 		
 		// our own size 
 		Dimension pmSize = this.getSize();

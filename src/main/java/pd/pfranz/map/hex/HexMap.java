@@ -178,7 +178,6 @@ public class HexMap extends Map {
 		possiblyRecalculatePoints();
 		Point center = new Point();
 		Point startingPt = new Point();
-		BoardLocation mapSize = getMapSize();
 		Polygon poly;
 		getUpperLeftHexPosition(startingPt);
 		int[] x = new int[7];
@@ -331,7 +330,6 @@ public class HexMap extends Map {
 		int fromX, fromY;
 		int toX, toY;
 		Point center = new Point();
-		Point position = new Point();
 		possiblyRecalculatePoints();
 		center = getCellPosition(loc);
 		fromX = center.x + hexPoints[1].x;

@@ -199,8 +199,6 @@ public class SquareMap extends Map {
 
 		nf.setMinimumIntegerDigits(2);
 
-		g.getFont();
-
 		g.setFont(new Font("Monospaced", Font.PLAIN, textSize));
 
 		// The overlay is painted before the grid lines, so the lines appear on top of it.
