@@ -88,11 +88,10 @@ public class CSVUtil {
 	 */
 	public static void loadFromCSV(String envDir, String table, String recDefFile, String csvFile, boolean useTransactions, String baseDir) throws BadRecordDefinitionException, IOException, DatabaseException {
 		if(recDefFile == null) {
-			recDefFile = new StringBuffer().append(envDir).append("/").append(table).append(".col_def").toString();
+			recDefFile = envDir + "/" + table + ".col_def";
 		}
 		
-		RecordDefinition recDef;
-		recDef = new RecordDefinition(recDefFile);
+		RecordDefinition recDef = new RecordDefinition(recDefFile);
 		
 		Transaction trans = null;	
 
@@ -116,8 +115,7 @@ public class CSVUtil {
             DelimitedFile file = new DelimitedFile(csvFile, ",", true, false);
             file.readFile();
             
-            Record rec;
-    		rec = Record.createRecord(recDef);
+            Record rec = Record.createRecord(recDef);
             
             for(int i = 0; i < file.getRowCount(); i++) {
                 DatabaseEntry key = new DatabaseEntry();
@@ -140,7 +138,7 @@ public class CSVUtil {
             			if(baseDir == null) {
             				filename = columnData;
             			} else {
-            				filename = new StringBuffer().append(baseDir).append("/").append(columnData).toString();
+            				filename = baseDir + "/" + columnData;
             			}
             			
             			try {
@@ -149,7 +147,7 @@ public class CSVUtil {
             				// An unreadable file stores an empty value and the row is still
             				// written.
             				columnData = "";
-            				System.err.println(new StringBuffer().append("Unable to read file ").append(filename).append(" Error ").append(ioe).toString());
+            				System.err.println("Unable to read file " + filename + " Error " + ioe);
             			}
             		}
             		
@@ -193,11 +191,10 @@ public class CSVUtil {
 	 */
 	public static void extractIntoCSV(String envDir, String table, String recDefFile, String csvFile, boolean useTransactions, String baseDir) throws BadRecordDefinitionException, IOException, DatabaseException {
 		if(recDefFile == null) {
-			recDefFile = new StringBuffer().append(envDir).append("/").append(table).append(".col_def").toString();
+			recDefFile = envDir + "/" + table + ".col_def";
 		}
 		
-		RecordDefinition recDef;
-		recDef = new RecordDefinition(recDefFile);
+		RecordDefinition recDef = new RecordDefinition(recDefFile);
 		
 		Transaction trans = null;	
 
@@ -221,8 +218,7 @@ public class CSVUtil {
             PrintStream file = new PrintStream(new FileOutputStream(csvFile));
             
             try {
-                Record rec;
-                rec = Record.createRecord(recDef);
+                Record rec = Record.createRecord(recDef);
                 
                 DatabaseEntry key = new DatabaseEntry();
                 DatabaseEntry data = new DatabaseEntry();

@@ -154,10 +154,10 @@ public class Record {
 		public void setValue(String name, Object value) {
 			int colNo = getColumnNo(name);
 			if(colNo < 0) {
-				throw new IllegalArgumentException(new StringBuffer().append("Column ").append(name).append(" is not part of the data").toString());
+				throw new IllegalArgumentException("Column " + name + " is not part of the data");
 			}
 			if(value == null) {
-				throw new NullPointerException(new StringBuffer().append("Column ").append(name).append(" can not be null").toString());
+				throw new NullPointerException("Column " + name + " can not be null");
 			}
 			cols[colNo] = value;
 		}
@@ -172,7 +172,7 @@ public class Record {
 		public Object getValue(String column) {
 			int colNo = getColumnNo(column);
 			if(colNo < 0) {
-				throw new IllegalArgumentException(new StringBuffer().append("Column ").append(column).append(" is not part of the data").toString());
+				throw new IllegalArgumentException("Column " + column + " is not part of the data");
 			}
 			
 			if(cols[colNo] == null) {

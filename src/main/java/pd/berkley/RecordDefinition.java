@@ -121,8 +121,7 @@ public class RecordDefinition {
 	 *            type to lookup
 	 */
 	public static TupleBinding getTupleBinding(Class type) {
-		TupleBinding c = (TupleBinding) tupleMap.get(type);
-		return c;
+		return (TupleBinding) tupleMap.get(type);
 	}
 
 	/**

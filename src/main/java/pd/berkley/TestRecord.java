@@ -70,10 +70,10 @@ public class TestRecord {
 		initEnvironment("C:/TestRecordDB");
 		ArrayList colDefs = new ArrayList();
 		// Key columns are written in the order listed, race then type.
-		colDefs.add(new RecordDefinition .ColumnDefinition("race", String.class, true));
-		colDefs.add(new RecordDefinition .ColumnDefinition("type", String.class, true));
-		colDefs.add(new RecordDefinition .ColumnDefinition("description", String.class));
-		colDefs.add(new RecordDefinition .ColumnDefinition("maxspeed", Long.class));
+		colDefs.add(new RecordDefinition.ColumnDefinition("race", String.class, true));
+		colDefs.add(new RecordDefinition.ColumnDefinition("type", String.class, true));
+		colDefs.add(new RecordDefinition.ColumnDefinition("description", String.class));
+		colDefs.add(new RecordDefinition.ColumnDefinition("maxspeed", Long.class));
 		RecordDefinition def = null;
 		try {
 			def = new RecordDefinition(colDefs);

@@ -177,8 +177,7 @@ protected Vector processLine(Hashtable env,DelimitedLine dl,int lineNum, String 
          // ignored; the value keeps anything after the first "=", untrimmed.
          if (equalIndex > 0)
          {
-            String variable = null;
-            variable = restOfLine.substring(0,equalIndex);
+            String variable = restOfLine.substring(0,equalIndex);
             restOfLine = restOfLine.substring(equalIndex+1);
             env.put(variable,restOfLine);
          }
@@ -188,8 +187,7 @@ protected Vector processLine(Hashtable env,DelimitedLine dl,int lineNum, String 
       {
          String str = performSubstitution(env,preLine);
 
-         Vector vec;
-         vec = StringSplitter.splitString(str,"\n");
+         Vector vec = StringSplitter.splitString(str,"\n");
          if (vec != null)
          {
             ProcessLineState newState = new ProcessLineState();

@@ -118,10 +118,8 @@ public class FormPanel extends JPanel
      */
     public static void main(String[] args)
     {
-	JFrame frame;
-	File file;
-	frame = new JFrame("Test Form");
-	file = new File(args[0]);
+	JFrame frame = new JFrame("Test Form");
+	File file = new File(args[0]);
 	frame.getContentPane().setLayout(new BorderLayout());
 	// A null column width array is passed through to the table unchanged.
 	frame.getContentPane().add(new FormPanel(new Form("", file.getName(),file.getParent(), false),

@@ -233,8 +233,7 @@ public class HttpPost {
                                      Hashtable args, 
                                      String cookies)
      throws IOException, FileNotFoundException, MalformedURLException {   
-     HttpPost post;
-     post = new HttpPost(urlName);
+     HttpPost post = new HttpPost(urlName);
      post.init(cookies);
      
      String name;

@@ -141,13 +141,11 @@ public class StreamUtil {
     public static byte[] compressByteArray(byte value[]) {
         try {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-            GZIPOutputStream outputStream = null;
-            outputStream = new GZIPOutputStream(byteStream);
+            GZIPOutputStream outputStream = new GZIPOutputStream(byteStream);
             outputStream.write(value);
             outputStream.flush();
             outputStream.close();
-            byte returnValue[] = byteStream.toByteArray();
-            return returnValue;
+            return byteStream.toByteArray();
         } catch (Throwable ex) {
             ex.printStackTrace();
             return null;
@@ -170,8 +168,7 @@ public class StreamUtil {
 			outputStream.writeObject(value);
 			outputStream.flush();
 			outputStream.close();
-			byte returnValue[] = byteStream.toByteArray();
-			return returnValue;
+			return byteStream.toByteArray();
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			return null;
@@ -191,8 +188,7 @@ public class StreamUtil {
 			} else {
 				outputStream = createObjInpStream(byteStream);
 			}
-			Object returnValue = outputStream.readObject();
-			return returnValue;
+			return outputStream.readObject();
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			return null;
@@ -216,9 +212,7 @@ public class StreamUtil {
 			outputStream.writeObject(value);
 			outputStream.flush();
 			outputStream.close();
-			byte returnValue[] = byteStream.toByteArray();
-			String newReturnValue = Base64.encode(returnValue);
-			return newReturnValue;
+			return Base64.encode(byteStream.toByteArray());
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			return null;
@@ -264,8 +258,7 @@ public class StreamUtil {
 			} else {
 				outputStream = createObjInpStream(byteStream);
 			}
-			Object returnValue = outputStream.readObject();
-			return returnValue;
+			return outputStream.readObject();
 		} catch (Throwable ex) {
 			System.err.println("Error processing buf = <" + value + ">");
 			ex.printStackTrace();
@@ -340,8 +333,7 @@ public class StreamUtil {
 			} else {
 				outputStream = createObjInpStream(byteStream);
 			}
-			Object returnValue = outputStream.readObject();
-			return returnValue;
+			return outputStream.readObject();
 		} catch (Throwable ex) {
       if (value != null ) {
 			  System.err.println("Error processing buf = <" + value.toString() + ">");

@@ -189,8 +189,7 @@ public class CreateMapFile
         {
             facing -= numFacings;
         }
-        double angle = facingAngleMultipler * facing;
-        return angle;
+        return facingAngleMultipler * facing;
     }
 
     protected static void saveImageFile(BufferedImage img, String filename)
