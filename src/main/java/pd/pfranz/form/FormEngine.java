@@ -103,7 +103,7 @@ protected Vector processLine(Hashtable env,DelimitedLine dl,int lineNum, String 
 
    // With a null line and no pending continuation an empty list is returned; with a pending
    // continuation this falls through and dereferences dl.
-   if (dl == null) if (state.contiuingLine == null) return formLines;
+   if (dl == null) if (state.continuingLine == null) return formLines;
 
    if (dl.getPreParsedLine() != null)
    {
@@ -112,20 +112,20 @@ protected Vector processLine(Hashtable env,DelimitedLine dl,int lineNum, String 
       // kept, and null means nothing is emitted yet.
       if (preLine.endsWith("\\"))
       {
-         if (state.contiuingLine != null)
+         if (state.continuingLine != null)
          {
-            state.contiuingLine = state.contiuingLine+preLine.substring(0,preLine.length()-1)+"\n";
+            state.continuingLine = state.continuingLine+preLine.substring(0,preLine.length()-1)+"\n";
          }
          else
          {
-            state.contiuingLine = preLine.substring(0,preLine.length()-1)+"\n";
+            state.continuingLine = preLine.substring(0,preLine.length()-1)+"\n";
          }
          return null;
       }
-      else if (state.contiuingLine != null)
+      else if (state.continuingLine != null)
       {
-         preLine = state.contiuingLine+preLine;
-         state.contiuingLine = null;
+         preLine = state.continuingLine+preLine;
+         state.continuingLine = null;
          // an ordinary row is read from the joined text, without the kept newlines
          dl = new DelimitedLine(preLine.replace("\n",""),",");
       }
@@ -359,7 +359,7 @@ private Vector formLines = new Vector();
 
 class ProcessLineState
 {
-    String contiuingLine;
+    String continuingLine;
 }
 
 public

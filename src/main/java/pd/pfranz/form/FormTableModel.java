@@ -47,9 +47,9 @@ public class FormTableModel extends AbstractTableModel
      */
     public void setDuringTurn(boolean during)
     {
-	boolean tmp = getDuringTurn();
+	boolean wasDuringTurn = getDuringTurn();
 	form.setDuringTurn(during);
-	if (tmp != during)
+	if (wasDuringTurn != during)
 	    fireTableStructureChanged();
     } // end of setDuringTurn
     

@@ -38,7 +38,7 @@ public class AddGroupDlg extends JDialog implements ActionListener, ItemListener
 	}
 
 	protected void init(Vector groupNames, String prompt, String defaultValue) {
-		JPanel panel = UIUtil.getVerticalOkCancelButtons(this, this, "Create/Join");
+		JPanel buttonPanel = UIUtil.getVerticalOkCancelButtons(this, this, "Create/Join");
 		JPanel outerPanel = new JPanel();
 		
 		groups = new JComboBox(groupNames);
@@ -55,16 +55,16 @@ public class AddGroupDlg extends JDialog implements ActionListener, ItemListener
 		outerPanel.setLayout(new BorderLayout());
 		outerPanel.add(UIUtil.addField(prompt, group), BorderLayout.NORTH);
 		{
-			JPanel panel2 = new JPanel();
+			JPanel groupsPanel = new JPanel();
 			
-			panel2.setLayout(new BorderLayout());
-			panel2.add(groups, BorderLayout.NORTH);
-			outerPanel.add(panel2, BorderLayout.CENTER);
+			groupsPanel.setLayout(new BorderLayout());
+			groupsPanel.add(groups, BorderLayout.NORTH);
+			outerPanel.add(groupsPanel, BorderLayout.CENTER);
 		}
 
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(outerPanel, BorderLayout.WEST);
-		getContentPane().add(panel, BorderLayout.CENTER);
+		getContentPane().add(buttonPanel, BorderLayout.CENTER);
 
 		pack();
 		UIUtils.centerDialog(this);

@@ -182,13 +182,13 @@ public class StreamUtil {
 	public static Object streamByteArrayToObject(byte[] value, boolean uncompress) {
 		try {
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(value);
-			ObjectInputStream outputStream;
+			ObjectInputStream inputStream;
 			if (uncompress) {
-				outputStream = createObjInpStream(new GZIPInputStream(byteStream));
+				inputStream = createObjInpStream(new GZIPInputStream(byteStream));
 			} else {
-				outputStream = createObjInpStream(byteStream);
+				inputStream = createObjInpStream(byteStream);
 			}
-			return outputStream.readObject();
+			return inputStream.readObject();
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			return null;
@@ -221,14 +221,14 @@ public class StreamUtil {
 
 	public static Object streamFileToObject(String filename, boolean uncompress) throws IOException {
 		BufferedInputStream byteStream = new BufferedInputStream(new FileInputStream(filename));
-		ObjectInputStream outputStream = null;
+		ObjectInputStream inputStream = null;
 		try {
 			if (uncompress) {
-				outputStream = createObjInpStream(new GZIPInputStream(byteStream));
+				inputStream = createObjInpStream(new GZIPInputStream(byteStream));
 			} else {
-				outputStream = createObjInpStream(byteStream);
+				inputStream = createObjInpStream(byteStream);
 			}
-			return outputStream.readObject();
+			return inputStream.readObject();
 		} catch (IOException ioex) {
 			ioex.printStackTrace();
 			throw ioex;
@@ -236,8 +236,8 @@ public class StreamUtil {
 			t.printStackTrace();
 			return null;
 		} finally {
-			if (outputStream != null) {
-				outputStream.close();
+			if (inputStream != null) {
+				inputStream.close();
 			} else {
 				byteStream.close();
 			}
@@ -252,13 +252,13 @@ public class StreamUtil {
 		try {
 			byte[] newvalue = Base64.decode(value);
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(newvalue);
-			ObjectInputStream outputStream;
+			ObjectInputStream inputStream;
 			if (uncompress) {
-				outputStream = createObjInpStream(new GZIPInputStream(byteStream));
+				inputStream = createObjInpStream(new GZIPInputStream(byteStream));
 			} else {
-				outputStream = createObjInpStream(byteStream);
+				inputStream = createObjInpStream(byteStream);
 			}
-			return outputStream.readObject();
+			return inputStream.readObject();
 		} catch (Throwable ex) {
 			System.err.println("Error processing buf = <" + value + ">");
 			ex.printStackTrace();
@@ -274,9 +274,9 @@ public class StreamUtil {
 			if (!uncompress) {
 			  return newvalue;
 			}
-			GZIPInputStream outputStream = new GZIPInputStream(new ByteArrayInputStream(newvalue));
+			GZIPInputStream inputStream = new GZIPInputStream(new ByteArrayInputStream(newvalue));
 			int length;
-			while ((length = outputStream.read(buffer,0,buffer.length)) > 0) {
+			while ((length = inputStream.read(buffer,0,buffer.length)) > 0) {
 				if (returnValue == null) {
 					returnValue = new byte[length];
 					System.arraycopy(buffer,0,returnValue,0,length);
@@ -298,9 +298,9 @@ public class StreamUtil {
 		try {
 			byte returnValue[] = null;
 			byte buffer[] = new byte[256];
-			GZIPInputStream outputStream = new GZIPInputStream(new ByteArrayInputStream(value));
+			GZIPInputStream inputStream = new GZIPInputStream(new ByteArrayInputStream(value));
 			int length;
-			while ((length = outputStream.read(buffer,0,buffer.length)) > 0) {
+			while ((length = inputStream.read(buffer,0,buffer.length)) > 0) {
 				if (returnValue == null) {
 					returnValue = new byte[length];
 					System.arraycopy(buffer,0,returnValue,0,length);
@@ -327,13 +327,13 @@ public class StreamUtil {
     try {
 			newvalue = Base64.decode(value.toString());
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(newvalue);
-			ObjectInputStream outputStream;
+			ObjectInputStream inputStream;
 			if (uncompress) {
-				outputStream = createObjInpStream(new GZIPInputStream(byteStream));
+				inputStream = createObjInpStream(new GZIPInputStream(byteStream));
 			} else {
-				outputStream = createObjInpStream(byteStream);
+				inputStream = createObjInpStream(byteStream);
 			}
-			return outputStream.readObject();
+			return inputStream.readObject();
 		} catch (Throwable ex) {
       if (value != null ) {
 			  System.err.println("Error processing buf = <" + value.toString() + ">");

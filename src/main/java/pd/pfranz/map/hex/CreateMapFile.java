@@ -27,13 +27,13 @@ import pd.pfranz.ui.RotateImage;
 import pd.pfranz.util.JPEGEncoder;
 
 /**
- * Command-line tool: args are rows, columns, output file and an optional counters file; the output
+ * Command-line tool: args are columns, rows, output file and an optional counters file; the output
  * is a hex map image with counters drawn on it.
  */
 public class CreateMapFile
 {
     /**
-     * Set by getMap(row, col); loadCountersFile reads it through getMap(), so the board must be
+     * Set by getMap(columns, rows); loadCountersFile reads it through getMap(), so the board must be
      * built first.
      */
     static Map map;
@@ -225,10 +225,10 @@ public class CreateMapFile
         }
     }
 
-    protected static BufferedImage getImage(int row, int col)
+    protected static BufferedImage getImage(int columns, int rows)
         throws IOException
     {
-        Map map = getMap(row, col);
+        Map map = getMap(columns, rows);
 
         Point size = map.getBoardSize();
         BufferedImage img = new BufferedImage(size.x, size.y, BufferedImage.TYPE_INT_RGB);
@@ -243,12 +243,12 @@ public class CreateMapFile
         return map;
     }
     
-    protected static Map getMap(int row, int col)
+    protected static Map getMap(int columns, int rows)
     {
-        // Cell size 28, black lines and labels are fixed for generated files; rows and columns
+        // Cell size 28, black lines and labels are fixed for generated files; columns and rows
         // come from the command line.
         map = new HexMap();
-        map.setMapSize(new BoardLocation(row, col));
+        map.setMapSize(new BoardLocation(columns, rows));
         map.setDrawLabels(true);
         map.setCellSize(28);
         map.setLineColor(Color.BLACK);

@@ -477,14 +477,14 @@ public class HexMap extends Map {
 
 		gr.setColor(line);
 		BoardLocation topLeft = new BoardLocation();
-		topLeft.x = minRow(rect.getLocation());
-		topLeft.y = minCol(rect.getLocation());
+		topLeft.y = minRow(rect.getLocation());
+		topLeft.x = minCol(rect.getLocation());
 
-		for (int xPos = topLeft.y; xPos <= maxCol(new Point(rect.x + rect.width,
+		for (int xPos = topLeft.x; xPos <= maxCol(new Point(rect.x + rect.width,
 				rect.y)); xPos++) {
-			center = getCellPosition(new BoardLocation(xPos, topLeft.x));
+			center = getCellPosition(new BoardLocation(xPos, topLeft.y));
 
-			for (int yPos = topLeft.x; yPos <= maxRow(new Point(rect.x, rect.y
+			for (int yPos = topLeft.y; yPos <= maxRow(new Point(rect.x, rect.y
 					+ rect.height)); yPos++) {
 
 				// draw coodinates
