@@ -582,7 +582,7 @@ public class FormLine implements Serializable
    {
       StringSplitter splitter = new StringSplitter(formula,"+-*/",true);
       String str = null;
-      int operand = 0;
+      int operand = FormulaOperands.END;
       Vector pieces = new Vector();
       while (splitter.hasMoreTokens())
       {
@@ -610,11 +610,11 @@ public class FormLine implements Serializable
             str = token;
          }
 
-         if (str != null && operand != 0)
+         if (str != null && operand != FormulaOperands.END)
          {
             pieces.addElement(createFormulaPiece(str,operand));
             str = null;
-            operand = 0;
+            operand = FormulaOperands.END;
          }
       }
 

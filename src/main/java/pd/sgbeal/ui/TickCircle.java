@@ -22,7 +22,7 @@ public class TickCircle extends TickBox
 
 	public TickCircle()
 	{
-		this(10,10,Color.black);
+		this(DEFAULT_WIDTH,DEFAULT_HEIGHT,Color.black);
 	}
 
 	/**

@@ -24,6 +24,7 @@ import pd.adoppelt.GIFEncoder;
 import pd.pfranz.map.BoardLocation;
 import pd.pfranz.map.Map;
 import pd.pfranz.ui.RotateImage;
+import pd.pfranz.util.HexMapUtil;
 import pd.pfranz.util.JPEGEncoder;
 
 /**
@@ -181,7 +182,7 @@ public class CreateMapFile
 
     public static double getRotateAngleBasedOnFacing(int facing)
     {
-        int numFacings           = 6;
+        int numFacings           = HexMapUtil.NUM_OF_FACINGS;
         // Each facing step is 60 degrees: facing 2 gives 120, facing 7 wraps to 1 and gives 60.
         int facingAngleMultipler = 360 / numFacings;
 
