@@ -43,7 +43,7 @@ public class GenericInternalFrame extends JInternalFrame
 	}
 
 	/**
-	 * Implemented method under Generictainer interface that retrieves the frame parent.
+	 * Implemented method under GenericFrame interface that retrieves the frame parent.
 	 *
 	 * @return The frame parent.
 	 */
@@ -55,7 +55,7 @@ public class GenericInternalFrame extends JInternalFrame
 	}
 
 	/**
-	 * Implemented method under Generictainer interface that retrieves this internal frame.
+	 * Implemented method under GenericFrame interface that retrieves this internal frame.
 	 *
 	 * @return The contianer that holds all the components for this frame.
 	 */
@@ -65,7 +65,7 @@ public class GenericInternalFrame extends JInternalFrame
 	}
 
 	/**
-	 * Implemented method under Generictainer interface that queries if this frame is the
+	 * Implemented method under GenericFrame interface that queries if this frame is the
 	 * active window.
 	 *
 	 * @return True is this is the active frame; otherwise, false.

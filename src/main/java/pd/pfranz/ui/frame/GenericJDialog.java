@@ -56,7 +56,7 @@ public class GenericJDialog extends JDialog
 	}
 
 	/**
-	 * Implemented method under Generictainer interface that retrieves the frame parent.
+	 * Implemented method under GenericFrame interface that retrieves the frame parent.
 	 *
 	 * @return The frame parent.
 	 */
@@ -69,7 +69,7 @@ public class GenericJDialog extends JDialog
 
 	
 	/**
-	 * Implemented method under Generictainer interface that retrieves this frame.
+	 * Implemented method under GenericFrame interface that retrieves this frame.
 	 *
 	 * @return The contianer that holds all the components for this frame.
 	 */
@@ -79,7 +79,7 @@ public class GenericJDialog extends JDialog
 	}
 
 	/**
-	 * Implemented method under Generictainer interface that moves this Frame to the front
+	 * Implemented method under GenericFrame interface that moves this Frame to the front
 	 * of all the windows.
 	 */
 	public void moveToFront()
@@ -88,7 +88,7 @@ public class GenericJDialog extends JDialog
 	}
 
 	/**
-	 * Implemented method under Generictainer interface that queries if this frame is the
+	 * Implemented method under GenericFrame interface that queries if this frame is the
 	 * active window.
 	 *
 	 * @return True is this is the active frame; otherwise, false.

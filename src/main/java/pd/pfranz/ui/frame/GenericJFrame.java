@@ -51,7 +51,7 @@ public class GenericJFrame extends JFrame
 	}
 
 	/**
-	 * Implemented method under Generictainer interface that retrieves the frame parent.
+	 * Implemented method under GenericFrame interface that retrieves the frame parent.
 	 *
 	 * @return The frame parent.
 	 */
@@ -63,7 +63,7 @@ public class GenericJFrame extends JFrame
 	}
 	
 	/**
-	 * Implemented method under Generictainer interface that retrieves this frame.
+	 * Implemented method under GenericFrame interface that retrieves this frame.
 	 *
 	 * @return The contianer that holds all the components for this frame.
 	 */
@@ -73,7 +73,7 @@ public class GenericJFrame extends JFrame
 	}
 
 	/**
-	 * Implemented method under Generictainer interface that moves this Frame to the front
+	 * Implemented method under GenericFrame interface that moves this Frame to the front
 	 * of all the windows.
 	 */
 	public void moveToFront()
@@ -82,7 +82,7 @@ public class GenericJFrame extends JFrame
 	}
 
 	/**
-	 * Implemented method under Generictainer interface that queries if this frame is the
+	 * Implemented method under GenericFrame interface that queries if this frame is the
 	 * active window.
 	 *
 	 * @return True is this is the active frame; otherwise, false.
