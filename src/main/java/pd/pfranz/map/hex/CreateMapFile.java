@@ -34,8 +34,8 @@ import pd.pfranz.util.JPEGEncoder;
 public class CreateMapFile
 {
     /**
-     * Set by getMap(columns, rows); loadCountersFile reads it through getMap(), so the board must be
-     * built first.
+     * Set by getMap(columns, rows); loadCountersFile reads it through getMap(), so the board must
+     * be built first.
      */
     static Map map;
 
